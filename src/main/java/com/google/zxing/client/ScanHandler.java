@@ -1,0 +1,191 @@
+package com.google.zxing.client;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+import com.google.zxing.client.camera.CameraManager;
+import com.weldanor.simplescan.camera.PreviewHandler;
+import com.weldanor.simplescan.decode.DecodeListener;
+
+import java.util.Collection;
+import java.util.Date;
+
+/**
+ * This class handles all the messaging which comprises the state machine for capture.
+ */
+public final class ScanHandler extends Handler {
+
+    private static final String TAG = ScanHandler.class.getSimpleName();
+    /**
+     * Window in milliseconds (5000 = 5 s) during which multi-scan mode will not report the same
+     * barcode text again.
+     */
+    public static final int NEXT_TIME_SCAN_SAME_BARCODE = 1000 * 5;
+
+    private PreviewHandler previewHandler;
+    private long nextTimeForTheSameBarcode;
+    private DecodeListener listener;
+    private final BeepManager beepManager;
+    private DecodeThread decodeThread;
+    private State state;
+    private Collection<BarcodeFormat> decodeFormats;
+    private CameraManager cameraManager;
+    private boolean multiScanMode;
+    private String previousScannedBarcode;
+
+    private enum State {
+        PREVIEW, SUCCESS, DONE
+    }
+
+    public ScanHandler(final DecodeListener activity, final CameraManager cameraManager, PreviewHandler previewCallBack, boolean multiScan,
+                       final BeepManager beepManager) {
+        this.listener = activity;
+        this.multiScanMode = multiScan;
+        this.previewHandler = previewCallBack;
+        this.cameraManager = cameraManager;
+        this.beepManager = beepManager;
+        this.decodeFormats = DecodeFormatManager.PRODUCT_FORMATS;
+
+        decodeThread = new DecodeThread(this, decodeFormats, null, cameraManager);
+        decodeThread.start();
+        // Starting in SUCCESS lets the restartPreviewAndDecode call below pass its guard and issue
+        // the first frame request.
+        state = State.SUCCESS;
+
+        // Start ourselves capturing previews and decoding.
+        this.cameraManager = cameraManager;
+        cameraManager.startPreview();
+        restartPreviewAndDecode();
+    }
+
+    @Override
+    public void handleMessage(Message message) {
+        switch (message.what) {
+            // restart preview
+            case 2:
+                Log.d(TAG, "Got restart preview message");
+                restartPreviewAndDecode();
+                break;
+            // decode succeeded
+            case 3:
+                Log.d(TAG, "Got decode succeeded message");
+                state = State.SUCCESS;
+                float scale = 1.0f;
+                Result processedImage = (Result) message.obj;
+                // In single-scan mode every result is delivered. In multi-scan mode a result is
+                // dropped when its text matches the previous one inside the window.
+                if (!multiScanMode || !isSameBarcode((Result) message.obj)) {
+                    Bundle bundle = message.getData();
+                    if (bundle != null) {
+                        // Bundle.getFloat yields 0, not 1, when the key is absent; the 1.0 default
+                        // holds only when there is no bundle.
+                        scale = bundle.getFloat("barcode_scaled_factor");
+                    }
+                    Bitmap barcode = imageProcessed(bundle);
+                    previousScannedBarcode = processedImage.getText();
+                    beepManager.playBeepSoundAndVibrate();
+                    // Each delivery restarts the window. For example, a delivery at time t
+                    // suppresses the same text until t + 5000 ms.
+                    nextTimeForTheSameBarcode = new Date().getTime() + NEXT_TIME_SCAN_SAME_BARCODE;
+                    listener.handleDecode((Result) message.obj, barcode, scale);
+                }
+                // if running multi-scan, then return to preview and scan for more
+                if (multiScanMode) {
+                    // Only multi-scan asks for another frame here. Single-scan stays in SUCCESS
+                    // until a restart message (what 2) arrives.
+                    restartPreviewAndDecode();
+                }
+                break;
+            // preview succeeded
+            case 4:
+                if (previewHandler != null) {
+                    scale = 1.0f;
+                    Bundle bundle = message.getData();
+                    if (bundle != null) {
+                        scale = bundle.getFloat("barcode_scaled_factor");
+                    }
+                    Bitmap preview = processImagePreview(message);
+                    previewHandler.previewMade(preview, scale);
+                }
+                // This path requests the next decode frame whatever the previous state was.
+                state = State.PREVIEW;
+                // 1: decode request for the decode thread
+                cameraManager.requestPreviewFrame(decodeThread.getHandler(), 1, listener);
+                break;
+
+        }
+    }
+
+    private boolean isSameBarcode(final Result processedImage) {
+        boolean res = false;
+        long actualTime = new Date().getTime();
+        // The comparison is inclusive, so a repeat arriving exactly at the deadline still counts
+        // as the same barcode.
+        if (previousScannedBarcode != null && previousScannedBarcode.equals(processedImage.getText()) && actualTime <= nextTimeForTheSameBarcode) {
+            res = true;
+
+        }
+        return res;
+    }
+
+    private Bitmap processImagePreview(final Message message) {
+        Matrix matrix = new Matrix();
+        matrix.setRotate(90f);
+        return imageProcessed(message.getData());
+    }
+
+    /**
+     * Returns null when the bundle or its "barcode_bitmap" bytes are absent.
+     */
+    private Bitmap imageProcessed(final Bundle bundle) {
+        Bitmap res = null;
+        if (bundle != null) {
+            byte[] compressedBitmap = bundle.getByteArray("barcode_bitmap");
+            if (compressedBitmap != null) {
+                res = BitmapFactory.decodeByteArray(compressedBitmap, 0, compressedBitmap.length, null);
+                // Callers receive a mutable ARGB_8888 copy, not the bitmap as first decoded.
+                res = res.copy(Bitmap.Config.ARGB_8888, true);
+            }
+        }
+        return res;
+    }
+
+    public void quitSynchronously() {
+        // DONE stops restartPreviewAndDecode from requesting more frames, because it only acts in
+        // SUCCESS.
+        state = State.DONE;
+        cameraManager.stopPreview();
+        // 99: quit request for the decode thread
+        Message quit = Message.obtain(decodeThread.getHandler(), 99);
+        quit.sendToTarget();
+        try {
+            // Wait at most half a second
+            decodeThread.join(500L);
+        } catch (InterruptedException e) {
+            // continue
+        }
+
+        // Be absolutely sure we don't send any queued up messages
+        removeMessages(3);
+        removeMessages(4);
+    }
+
+    private void restartPreviewAndDecode() {
+        // A restart while already in PREVIEW, or after DONE, does nothing.
+        if (state == State.SUCCESS) {
+            state = State.PREVIEW;
+            cameraManager.requestPreviewFrame(decodeThread.getHandler(), 1, listener);
+        }
+    }
+
+
+
+
+}

@@ -1,0 +1,5 @@
+package com.weldanor.client.app;
+
+public enum AuthServices {
+	facebook;
+}

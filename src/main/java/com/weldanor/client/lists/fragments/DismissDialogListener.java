@@ -1,0 +1,9 @@
+package com.weldanor.client.lists.fragments;
+
+/**
+ * Receives a notice when a dialog is dismissed.
+ */
+public interface DismissDialogListener {
+
+    void dialogDismissed();
+}

@@ -1,0 +1,36 @@
+package com.weldanor.client.lists.handler;
+
+import com.weldanor.client.app.async.Callback;
+import com.weldanor.client.lists.model.MyList;
+import com.weldanor.client.products.model.Product;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Manages the products belonging to a list. Methods that take a Callback run asynchronously, and
+ * the others return directly.
+ */
+public interface ListProductsHandler {
+
+    void getProducts(long listId, Callback<List<Product>>callback);
+
+    List<Product> getProducts(long listId);
+
+    List<Product> getAllProducts();
+
+    void addProduct(Product product, MyList list, Callback<Boolean> callback);
+
+    void updateProduct(MyList list, Product productToUpdate);
+
+    void deleteProductFromList(MyList list, Product product,Callback<Product> callback);
+
+    void deleteAllProductsFromList(long idOfTheList);
+
+    /**
+     * The boolean decides whether the added products are also reported to the server.
+     */
+    void addBatchOfListProducts(MyList list, ArrayList<Product> listOfProducts,boolean notifyToTheServer);
+
+    void addBatchOfListProducts(MyList list, ArrayList<Product> listOfProducts, boolean synchronizable,Callback callback);
+}
