@@ -20,7 +20,7 @@ import com.weldanor.client.app.view.NetworkCacheableImageView;
 import com.weldanor.client.lists.model.MyList;
 import com.weldanor.client.lists.model.ProductsListCalculation;
 import com.weldanor.client.products.model.Product;
-import com.weldanor.client.stores.model.StoreProduct;
+import com.weldanor.client.stores.model.ProductInStore;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -148,7 +148,7 @@ public class ComparePricesDetailFragment extends RoboSherlockFragment {
         // follows HashMap order, not the list's order.
         Map<String, Product> mapProducts = generateMapFromListOfProducts();
 
-        for (StoreProduct storeProduct : storePrices.getProducts()) {
+        for (ProductInStore storeProduct : storePrices.getProducts()) {
             if (mapProducts.containsKey(storeProduct.getGenericProductId())) {
                 Product updateProduct = mapProducts.get(storeProduct.getGenericProductId());
                 updateProduct.setEnable(true);

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
 import com.weldanor.client.app.utils.image.model.Image;
-import com.weldanor.client.stores.model.StoreProduct;
+import com.weldanor.client.stores.model.ProductInStore;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +21,7 @@ public class ProductsListCalculation implements Parcelable {
     private String storeGroupId;
     private String storeGroupName;
     private boolean isUserStoreGroup = false;
-    private List<StoreProduct> products;
+    private List<ProductInStore> products;
     /**
      * The JSON field "amount" maps to priceOfTheList.
      */
@@ -36,14 +36,14 @@ public class ProductsListCalculation implements Parcelable {
     private Image image;
 
     public ProductsListCalculation() {
-        this.products = new ArrayList<StoreProduct>();
+        this.products = new ArrayList<ProductInStore>();
         this.priceOfTheList = 0;
     }
 
     public ProductsListCalculation(Parcel data) {
         // The list must exist before readFromParcel, because readTypedList fills an existing list
         // rather than creating one.
-        this.products = new ArrayList<StoreProduct>();
+        this.products = new ArrayList<ProductInStore>();
         readFromParcel(data);
     }
 
@@ -104,11 +104,11 @@ public class ProductsListCalculation implements Parcelable {
         this.storeGroupName = storeGroupName;
     }
 
-    public List<StoreProduct> getProducts() {
+    public List<ProductInStore> getProducts() {
         return products;
     }
 
-    public void setProducts(List<StoreProduct> products) {
+    public void setProducts(List<ProductInStore> products) {
         this.products = products;
     }
 
@@ -169,7 +169,7 @@ public class ProductsListCalculation implements Parcelable {
         this.storeName = origin.readString();
         this.storeGroupId = origin.readString();
         this.storeGroupName = origin.readString();
-        origin.readTypedList(products, StoreProduct.CREATOR);
+        origin.readTypedList(products, ProductInStore.CREATOR);
         this.currencyCode = origin.readString();
         this.priceOfTheList = origin.readDouble();
         this.averagePriceOfTheList = origin.readDouble();

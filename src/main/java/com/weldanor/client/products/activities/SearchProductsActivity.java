@@ -17,12 +17,19 @@ import com.actionbarsherlock.view.MenuItem;
 import com.github.rtyley.android.sherlock.roboguice.activity.RoboSherlockFragmentActivity;
 import com.google.inject.Inject;
 import com.weldanor.client.R;
+import com.weldanor.client.app.WeldanorError;
+import com.weldanor.client.app.async.Callback;
+import com.weldanor.client.app.dialogs.CountriesDialog;
+import com.weldanor.client.app.handler.CountriesHandler;
 import com.weldanor.client.app.handler.PreferencesHandler;
 import com.weldanor.client.app.handler.ThirdPartyHandler;
+import com.weldanor.client.app.model.Country;
 import com.weldanor.client.app.settings.SettingsMenuConfigurator;
 import com.weldanor.client.app.settings.adapter.SettingsAdapter;
 import com.weldanor.client.lists.activities.MyListsActivity;
 import com.weldanor.client.products.dialogs.ShareProductDialogFragment;
+
+import java.util.List;
 
 import roboguice.inject.InjectView;
 
@@ -51,6 +58,9 @@ public class SearchProductsActivity extends RoboSherlockFragmentActivity {
   @Inject
   private PreferencesHandler preferences;
   
+  @Inject
+  private CountriesHandler countriesHandler;
+  
   // needed for rating app
   @Inject
   private RateAppDialogFragment rateAppDialogFragment;
@@ -71,6 +81,28 @@ public class SearchProductsActivity extends RoboSherlockFragmentActivity {
     // Must run after setContentView, because settingsMenu and the drawer_layout lookup only
     // resolve against the inflated layout.
     configureSettingsMenu();
+    
+    // Every product, list and deal call needs a country, so with none the country is chosen first.
+    if (!preferences.hasActiveCountry()) {
+      chooseCountry();
+    }
+  }
+  
+  /**
+   * Shows the countries dialog with the served list, or with the built-in one when the call fails.
+   */
+  private void chooseCountry() {
+    countriesHandler.getCountries(new Callback<List<Country>>() {
+      @Override
+      public void success(List<Country> countries) {
+        new CountriesDialog(SearchProductsActivity.this, preferences, thirdPartyHandler, countries).show();
+      }
+      
+      @Override
+      public void failure(WeldanorError error) {
+        new CountriesDialog(SearchProductsActivity.this, preferences, thirdPartyHandler, countriesHandler.generateDefaultCountries()).show();
+      }
+    });
   }
   
   /**

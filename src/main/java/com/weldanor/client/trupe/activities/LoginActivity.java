@@ -130,7 +130,7 @@ public class LoginActivity extends RoboSherlockFragmentActivity implements Valid
 		return new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// The spinner is shown before validation. onValidationFailure and the login
+				// The spinner is shown before validation. onValidationFailed and the login
 				// failure callback both hide it again.
 				getSherlock().setProgressBarIndeterminateVisibility(true);
 				infoWindow.setVisibility(View.GONE);
@@ -162,11 +162,10 @@ public class LoginActivity extends RoboSherlockFragmentActivity implements Valid
 		};
 	}
 
-	@Override
 	public void preValidation() {}
 
 	@Override
-	public void onValidationSuccess() {
+	public void onValidationSucceeded() {
 		// Stored user info is cleared first, so a failed login leaves none behind.
 		preferences.cleanUserInfo();
 		User user = new User(userName.getText().toString(), userPassword.getText().toString());
@@ -205,7 +204,7 @@ public class LoginActivity extends RoboSherlockFragmentActivity implements Valid
 	}
 
 	@Override
-	public void onValidationFailure(View failedView, Rule<?> failedRule) {
+	public void onValidationFailed(View failedView, Rule<?> failedRule) {
 		getSherlock().setProgressBarIndeterminateVisibility(false);
 		String message = failedRule.getFailureMessage();
 		if (failedView instanceof EditText) {
@@ -216,7 +215,6 @@ public class LoginActivity extends RoboSherlockFragmentActivity implements Valid
 		}
 	}
 
-	@Override
 	public void onValidationCancelled() {}
 
 	/**

@@ -74,7 +74,7 @@ public class NewUserInfoActivity extends RoboSherlockActivity implements Validat
 
     /**
      * The order values set the sequence in which rules are checked across all fields.
-     * onValidationFailure receives one failed view and one failed rule at a time.
+     * onValidationFailed receives one failed view and one failed rule at a time.
      */
     @Required(order = 1, messageResId = R.string.mandatory_field_validation_fail)
     @Email(order = 2, messageResId = R.string.email_validation_fail)
@@ -205,18 +205,17 @@ public class NewUserInfoActivity extends RoboSherlockActivity implements Validat
         mgr.showSoftInput(userEmail, 0);
     }
 
-    @Override
     public void preValidation() {
         // nothing to do
     }
 
     @Override
-    public void onValidationSuccess() {
+    public void onValidationSucceeded() {
         saveNewUser();
     }
 
     @Override
-    public void onValidationFailure(final View failedView, final Rule<?> failedRule) {
+    public void onValidationFailed(final View failedView, final Rule<?> failedRule) {
         // Validation started with the spinner on. No request will be sent now, so it is turned
         // off.
         getSherlock().setProgressBarIndeterminateVisibility(false);
@@ -232,7 +231,6 @@ public class NewUserInfoActivity extends RoboSherlockActivity implements Validat
         }
     }
 
-    @Override
     public void onValidationCancelled() {
         // nothing to do
     }
@@ -326,7 +324,7 @@ public class NewUserInfoActivity extends RoboSherlockActivity implements Validat
         boolean result;
         switch (item.getItemId()) {
             // The up arrow triggers validation instead of navigating. saveNewUser runs only from
-            // onValidationSuccess.
+            // onValidationSucceeded.
             case android.R.id.home:
                 getSherlock().setProgressBarIndeterminateVisibility(true);
                 // Hide any earlier server error before a new attempt.

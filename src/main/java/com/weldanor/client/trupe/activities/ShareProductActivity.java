@@ -161,12 +161,11 @@ public class ShareProductActivity extends RoboSherlockActivity implements Valida
         inputManager.showSoftInput(productEan, 0);
     }
 
-    @Override
     public void preValidation() {
     }
 
     @Override
-    public void onValidationSuccess() {
+    public void onValidationSucceeded() {
         shareProduct();
     }
 
@@ -281,7 +280,7 @@ public class ShareProductActivity extends RoboSherlockActivity implements Valida
     }
 
     @Override
-    public void onValidationFailure(View failedView, Rule<?> failedRule) {
+    public void onValidationFailed(View failedView, Rule<?> failedRule) {
         // Hides the spinner that the home action turned on before validating.
         getSherlock().setProgressBarIndeterminateVisibility(false);
         String message = failedRule.getFailureMessage();
@@ -294,7 +293,6 @@ public class ShareProductActivity extends RoboSherlockActivity implements Valida
         }
     }
 
-    @Override
     public void onValidationCancelled() {
     }
 
@@ -309,7 +307,7 @@ public class ShareProductActivity extends RoboSherlockActivity implements Valida
         boolean handled = true;
         switch (item.getItemId()) {
         // In this activity the home button submits the form instead of navigating up. Success
-        // continues through onValidationSuccess into shareProduct.
+        // continues through onValidationSucceeded into shareProduct.
         case android.R.id.home:
             infoWindow.setVisibility(View.GONE);
             getSherlock().setProgressBarIndeterminateVisibility(true);

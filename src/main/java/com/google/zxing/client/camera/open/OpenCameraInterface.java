@@ -1,0 +1,12 @@
+package com.google.zxing.client.camera.open;
+
+import android.hardware.Camera;
+
+/**
+ * Opens the device camera.
+ */
+public interface OpenCameraInterface {
+
+    Camera open();
+
+}

@@ -1,0 +1,41 @@
+/*
+ * Plain stand-in for the Google Mobile Ads SDK (AdMob), which is not rebuilt: only what the app
+ * calls. It shows a plain view and loads nothing from the network.
+ */
+package com.google.android.gms.ads;
+
+import android.location.Location;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+public final class AdRequest {
+
+	final List<String> keywords;
+	final Location location;
+
+	private AdRequest(Builder builder) {
+		keywords = Collections.unmodifiableList(new ArrayList<String>(builder.keywords));
+		location = builder.location;
+	}
+
+	public static final class Builder {
+		private final List<String> keywords = new ArrayList<String>();
+		private Location location;
+
+		public Builder addKeyword(String keyword) {
+			keywords.add(keyword);
+			return this;
+		}
+
+		public Builder setLocation(Location location) {
+			this.location = location;
+			return this;
+		}
+
+		public AdRequest build() {
+			return new AdRequest(this);
+		}
+	}
+}
