@@ -1,0 +1,78 @@
+package com.weldanor.client;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.weldanor.backend.BackendServer;
+import com.weldanor.client.app.handler.PreferencesHandler;
+
+import java.util.concurrent.Callable;
+
+/** What the tests share: the backend replacement, a chosen country, and waiting for the app's background calls. */
+public final class TestSupport {
+
+	private TestSupport() {
+	}
+
+	/** Starts the backend replacement (once per JVM) and saves the country a user would pick first. */
+	public static PreferencesHandler startWithCountry(Context context) {
+		BackendServer.ensureStarted();
+		PreferencesHandler preferences = new PreferencesHandler(context);
+		preferences.saveActiveCountry("es");
+		preferences.saveApiUrl("http", "api.listapp.example");
+		preferences.saveStaticsUrl("http", "api.listapp.example");
+		return preferences;
+	}
+
+	/** Runs the main looper until the condition holds, for at most ten seconds. */
+	public static void await(String what, Callable<Boolean> condition) {
+		long deadline = System.currentTimeMillis() + 10000;
+		try {
+			while (true) {
+				shadowOf(Looper.getMainLooper()).idle();
+				if (condition.call()) {
+					return;
+				}
+				assertTrue("timed out waiting for " + what, System.currentTimeMillis() < deadline);
+				Thread.sleep(20);
+			}
+		} catch (RuntimeException e) {
+			throw e;
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** All the texts a view tree shows, one after another. */
+	public static String texts(View view) {
+		StringBuilder out = new StringBuilder();
+		collect(view, out);
+		return out.toString();
+	}
+
+	public static String texts(Dialog dialog) {
+		return texts(dialog.getWindow().getDecorView());
+	}
+
+	private static void collect(View view, StringBuilder out) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			out.append(((TextView) view).getText()).append('\n');
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				collect(group.getChildAt(i), out);
+			}
+		}
+	}
+}
