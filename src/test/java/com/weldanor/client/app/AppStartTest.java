@@ -77,5 +77,8 @@ public class AppStartTest {
 			Intent next = Shadows.shadowOf(home).getNextStartedActivity();
 			assertEquals(sections[i].getName(), next.getComponent().getClassName());
 		}
+		// The action bar's shortcut to My lists.
+		Shadows.shadowOf(home).clickMenuItem(R.id.mylists_menu_action);
+		assertEquals(MyListsActivity.class.getName(), Shadows.shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 	}
 }
