@@ -100,7 +100,8 @@ class Accounts {
 	private JsonObject login(JsonObject body) {
 		JsonObject user = users.get(key(str(body, "username")));
 		if (user == null || str(body, "password") == null || !hash(str(user, "salt"), str(body, "password")).equals(str(user, "hash"))) {
-			throw new Fail(401, "Wrong user or password");
+			// 403, not 401: the JDK's HttpURLConnection (the app's client in the tests) drops the body of a 401 to a streamed request.
+			throw new Fail(403, "Wrong user or password");
 		}
 		return userJson(user, issueToken(user));
 	}
@@ -201,7 +202,7 @@ class Accounts {
 	private JsonObject user(String token) {
 		JsonObject user = token == null ? null : users.get(tokens.get(token));
 		if (user == null) {
-			throw new Fail(401, "The session is not valid: log in again");
+			throw new Fail(403, "The session is not valid: log in again");
 		}
 		return user;
 	}

@@ -140,15 +140,15 @@ public class BackendServer {
 	}
 
 	/**
-	 * The key pair (alias backend) is in the trust store file that the app's JVM trusts. The JDK's own TLS provider is
-	 * asked for by name, since Robolectric puts another one first.
+	 * The key pair (alias backend) is in the trust store file that the app's JVM trusts. The first TLS provider is used,
+	 * as the app's side does: under Robolectric that is Conscrypt, and the JDK's own can't start once it is installed.
 	 */
 	private static SSLContext sslContext() throws Exception {
 		char[] password = System.getProperty("javax.net.ssl.trustStorePassword", "changeit").toCharArray();
 		KeyStore keys = KeyStore.getInstance(new File(System.getProperty("javax.net.ssl.trustStore", "target/backend.jks")), password);
-		KeyManagerFactory factory = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
+		KeyManagerFactory factory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
 		factory.init(keys, password);
-		SSLContext context = SSLContext.getInstance("TLS", "SunJSSE");
+		SSLContext context = SSLContext.getInstance("TLS");
 		context.init(factory.getKeyManagers(), null, null);
 		return context;
 	}
