@@ -1,0 +1,116 @@
+package com.weldanor.client.scanner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.hardware.Camera;
+import android.os.Vibrator;
+import android.view.SurfaceView;
+
+import com.google.zxing.Result;
+import com.google.zxing.client.BeepManager;
+import com.google.zxing.client.ScanHandler;
+import com.google.zxing.client.camera.CameraManager;
+import com.weldanor.client.R;
+import com.weldanor.client.TestSupport;
+import com.weldanor.client.products.activities.SearchProductsActivity;
+import com.weldanor.simplescan.camera.CameraParameters;
+import com.weldanor.simplescan.decode.DecodeListener;
+import com.weldanor.simplescan.view.ScanLayout;
+import com.weldanor.simplescan.view.ViewFinderParameter;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** ScanHandler's decode loop: what a frame leads to in single- and multi-scan mode, and quitting. */
+@RunWith(RobolectricTestRunner.class)
+public class ScanHandlerTest {
+
+	private static final int W = 320, H = 470;
+
+	private final List<String> found = new ArrayList<String>();
+	private CameraManager camera;
+	private ScanHandler handler;
+
+	private void start(boolean multiScan) throws Exception {
+		camera = new CameraManager(RuntimeEnvironment.getApplication(), new CameraParameters(), new ViewFinderParameter(0, 0));
+		camera.openDriver(new SurfaceView(RuntimeEnvironment.getApplication()).getHolder());
+		camera.setParentSize(W, H);
+		camera.setManualFramingRect();
+		handler = new ScanHandler(new DecodeListener() {
+			public void handleDecode(Result result, Bitmap barcode, float scale) {
+				found.add(result.getText());
+			}
+		}, camera, null, multiScan, new BeepManager(RuntimeEnvironment.getApplication(), false, true));
+	}
+
+	private void scan(String code) {
+		Frames.awaitFrameAsked(camera);
+		Frames.show(camera, W, H, code);
+	}
+
+	private void awaitFound(final int count) {
+		TestSupport.await(count + " codes", () -> found.size() == count);
+	}
+
+	@After
+	public void quit() {
+		if (handler == null) {
+			return;
+		}
+		handler.quitSynchronously();
+		camera.closeDriver();
+	}
+
+	@Test
+	public void singleScanTriesFramesUntilACodeAndThenStops() throws Exception {
+		start(false);
+		scan(null);
+		scan("4006381333931");
+		awaitFound(1);
+		assertEquals("4006381333931", found.get(0));
+		assertFalse("a single scan asks for no more frames", Frames.frameAsked(camera));
+		// with the beep off, a found code is told by a vibration
+		assertEquals(200L, shadowOf((Vibrator) RuntimeEnvironment.getApplication().getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
+	}
+
+	@Test
+	public void multiScanTakesTheSameCodeOnceWithinTheWindow() throws Exception {
+		start(true);
+		scan("4006381333931");
+		awaitFound(1);
+		scan("4006381333931");
+		scan("9780201379624");
+		awaitFound(2);
+		scan("4006381333931");
+		awaitFound(3);
+		assertEquals(Arrays.asList("4006381333931", "9780201379624", "4006381333931"), found);
+	}
+
+	@Test
+	public void leavingTheHomeScreenQuitsTheDecodeThreadAndReleasesTheCamera() {
+		TestSupport.startWithCountry(RuntimeEnvironment.getApplication());
+		ActivityController<SearchProductsActivity> home = Robolectric.buildActivity(SearchProductsActivity.class).setup();
+		ScanLayout layout = (ScanLayout) home.get().findViewById(R.id.scan_search_layout);
+		Camera device = ReflectionHelpers.getField(Frames.open(layout), "camera");
+		Thread decodeThread = ReflectionHelpers.getField(ReflectionHelpers.getField(layout.getChildAt(0), "handler"), "decodeThread");
+		assertTrue(decodeThread.isAlive());
+		home.pause().stop().destroy();
+		assertFalse(decodeThread.isAlive());
+		assertTrue(shadowOf(device).isReleased());
+	}
+}
