@@ -38,7 +38,11 @@ public class DealsByProviderGridActivity extends RoboSherlockFragmentActivity
 		getSherlock().setProgressBarIndeterminateVisibility(false);
 		setTitle(getString(R.string.deals));
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-		loadDealsGridFragment();
+		// A re-created activity gets its fragment back from the fragment manager
+		if (savedInstanceState == null)
+		{
+			loadDealsGridFragment();
+		}
         configureSettingsMenu();
 	}
 

@@ -48,7 +48,15 @@ public class DealsByProviderPagerActivity extends RoboSherlockFragmentActivity
 		getSherlock().setProgressBarIndeterminateVisibility(false);
 		setTitle(getString(R.string.deals));
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-		loadDealDetailPager();
+		// A re-created activity gets its fragment back from the fragment manager
+		if (savedInstanceState == null)
+		{
+			loadDealDetailPager();
+		}
+		else
+		{
+			fragment = (DealsByProviderPagerFragment) getSupportFragmentManager().findFragmentByTag("deals_by_provider_pager");
+		}
         configureSettingsMenu();
 	}
 

@@ -26,9 +26,9 @@ public class DealProvidersEndlessAdapter extends EndlessAdapter {
 
     @Override
     protected boolean cacheInBackground() throws Exception {
-        // Once the next offset reaches the reported total there is nothing left to fetch, so
+        // Once the next offset passes the reported total there is nothing left to fetch, so
         // loading is stopped by throwing.
-        if ((dealProviderResults.nextOffset()) >= dealProviderResults.getNumResults()) {
+        if ((dealProviderResults.nextOffset()) > dealProviderResults.getNumResults()) {
             throw new Exception("No more appending");
         }
         dealProviderResults = handler.getDealProviders(DealKind.any, dealProviderResults.nextOffset());

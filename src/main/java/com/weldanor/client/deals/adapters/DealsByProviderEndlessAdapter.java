@@ -28,9 +28,9 @@ public class DealsByProviderEndlessAdapter extends EndlessAdapter {
 
     @Override
     protected boolean cacheInBackground() throws Exception {
-        // When the next offset reaches the reported total, there is nothing more to request, so
+        // When the next offset passes the reported total, there is nothing more to request, so
         // loading ends by throwing.
-        if ((dealsByProviderResults.nextOffset()) >= dealsByProviderResults.getNumResults()) {
+        if ((dealsByProviderResults.nextOffset()) > dealsByProviderResults.getNumResults()) {
             throw new Exception("No more appending");
         }
         // The field is replaced by the newly fetched page, which becomes the basis for the next

@@ -77,12 +77,22 @@ public class DealsByProviderPagerFragment extends RoboSherlockFragment implement
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 
-		// Only the first batch is loaded here, so the starting position is looked up within that
-		// batch.
+		// The first batch is asked here; success asks for the next ones until the starting
+		// position is loaded.
 		dealsHandler.getDealsByProvider(DealKind.any, dealsProviderId, 1, this);
 	}
 
 	public void success(DealsByProviderResult result) {
+
+		// A position past the loaded deals (a grid tap after the grid paged on) needs the next batch
+		if (dealsResult != null) {
+			result.getDeals().addAll(0, dealsResult.getDeals());
+		}
+		if (dealPosition >= result.getDeals().size() && result.nextOffset() <= result.getNumResults()) {
+			dealsResult = result;
+			dealsHandler.getDealsByProvider(DealKind.any, dealsProviderId, result.nextOffset(), this);
+			return;
+		}
 
 		getSherlockActivity().setSupportProgressBarIndeterminateVisibility(false);
 		
@@ -151,11 +161,10 @@ public class DealsByProviderPagerFragment extends RoboSherlockFragment implement
 			synchronized (paginatingMoreDeals) {
 				// Se bloquea el paginado de resultados
 				paginatingMoreDeals = Boolean.TRUE;
-				// The load triggers exactly five pages before the end of the loaded deals.
-				// Example: start 0, maxResult 20 triggers at position 15; after start becomes 1,
-				// it triggers at 35. Only an exact match triggers, so jumping past the position
-				// skips the load.
-				if (position == (dealsResult.getStart() + 1) * dealsResult.getMaxResult() - 5) {
+				// The load triggers from five pages before the end of the last batch; start is the
+				// batch's 0-based offset. Example: start 0, maxResult 20 triggers from position 15;
+				// after start becomes 20, from 35.
+				if (position >= dealsResult.getStart() + dealsResult.getMaxResult() - 5) {
 					getSherlockActivity().setSupportProgressBarIndeterminateVisibility(true);
 					// The flag stays TRUE here. Only the request callback releases it.
 					addMoreResultsToPager();
