@@ -44,6 +44,7 @@ public class PasswordRecoveryActivity extends RoboSherlockActivity {
         requestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
         setContentView(R.layout.password_recovery_layout);
         setTitle(R.string.password_recovery_title);
+        userName.setText(getIntent().getStringExtra("username"));
         // The spinner stays hidden until a recovery request is sent.
         setSupportProgressBarIndeterminateVisibility(false);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -170,14 +170,14 @@ public class ShareProductActivity extends RoboSherlockActivity implements Valida
     }
 
     /**
-     * Uploads only when the cropped file exists. Otherwise it hides the spinner and reports the
+     * Uploads only when the cropped file is not empty. Otherwise it hides the spinner and reports the
      * missing picture. Success and failure both clear the stored capture and crop paths, so a
      * further attempt needs a new picture.
      */
     private void shareProduct() {
         final Product newProduct = fillProductValues();
 
-        if (preferences.getCroppedFile() != null && preferences.getCroppedFile().exists()) {
+        if (preferences.getCroppedFile() != null && preferences.getCroppedFile().length() > 0) {
             productsHandler.uploadProduct(newProduct, preferences.getCroppedFile(), new Callback<Product>() {
                 @Override
                 public void success(Product result) {
