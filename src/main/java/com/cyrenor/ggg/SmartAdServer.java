@@ -36,8 +36,8 @@ public class SmartAdServer
 	private   BroadcastReceiver mReceiver            ;
 	private   Activity			mContext             ;
 	protected boolean			isPaused             ;
-	private   boolean			executePrincipalThread;
-	private   boolean			endPrincipalThread   ;
+	private   volatile boolean	executePrincipalThread;
+	private   volatile boolean	endPrincipalThread   ;
 	protected boolean			isLocationSended     ;
 	protected boolean			firstTime            ;
 	protected boolean			previousData         ;
@@ -177,6 +177,8 @@ public class SmartAdServer
 			                            getActiveControl().show();
 			                        }
 							}								
+							else
+								try {Thread.sleep(100);} catch (InterruptedException e) {}
 						}
 					}
 				});
@@ -698,8 +700,6 @@ public class SmartAdServer
 	            case 2: // VIEW_HIDDEN
 	                // Interstitial cerrado
 	            	System.out.println("VIEW_HIDDEN");
-	            	mParentLayout.removeAllViews();
-	            	mParentLayout.setVisibility(View.GONE);
 	            	
 	            	// Si viene de mostrar un interstitial...
 	            	if (getActiveControl().getType() != SASControlType.BANNER)

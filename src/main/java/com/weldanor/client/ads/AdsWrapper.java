@@ -45,6 +45,9 @@ public class AdsWrapper {
         adsHandler.getAds(new Callback<List<AdsItem>>() {
             @Override
             public void success(List<AdsItem> result) {
+                if (banner == null) {
+                    return; // finishShowAds ran before the ads came
+                }
                 adsItemList = result;
                 if (adsItemList != null && !adsItemList.isEmpty()) {
                     // Start at a random ad

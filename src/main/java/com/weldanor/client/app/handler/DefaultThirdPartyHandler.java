@@ -2,8 +2,10 @@ package com.weldanor.client.app.handler;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Resources;
 import android.view.KeyEvent;
 
+import com.cyrenor.ggg.SmartAdServer;
 import com.flurry.android.FlurryAgent;
 import com.google.inject.Inject;
 import com.weldanor.client.R;
@@ -37,19 +39,28 @@ public class DefaultThirdPartyHandler implements ThirdPartyHandler {
 
     @Override
     public void onPause() {
+        SmartAdServer.getInstance().onPause(activity);
     }
 
     @Override
     public void onResume(String pageName, String pageSection) {
         FlurryAgent.logEvent(pageName);
+        // Screens that pass no page section (Deals) show no overlay.
+        if (pageSection != null) {
+            Resources res = activity.getResources();
+            SmartAdServer.getInstance().setContext(activity, res.getInteger(R.integer.adtriple_site_id), pageSection, res.getInteger(R.integer.adtriple_format_banner_id),
+                    res.getInteger(R.integer.adtriple_format_intersticial_id), res.getInteger(R.integer.adtriple_format_video_id));
+        }
     }
 
     @Override
     public void onDestroy() {
+        SmartAdServer.getInstance().onDestroy(activity);
     }
 
     @Override
     public void onKeyUp(int keyCode, KeyEvent keyEvent) {
+        SmartAdServer.getInstance().onKeyUp(keyCode, keyEvent);
     }
 
     @Override

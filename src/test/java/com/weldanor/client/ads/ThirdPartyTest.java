@@ -1,0 +1,74 @@
+package com.weldanor.client.ads;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.os.Looper;
+import android.view.View;
+
+import com.cyrenor.ggg.SmartAdServer;
+import com.flurry.android.FlurryAgent;
+import com.urbanairship.push.PushManager;
+import com.weldanor.client.R;
+import com.weldanor.client.TestSupport;
+import com.weldanor.client.products.activities.SearchProductsActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+
+/** X3 and X4: the Smart AdServer overlay follows each screen's lifecycle; analytics and push reach their SDKs. */
+@RunWith(RobolectricTestRunner.class)
+public class ThirdPartyTest {
+
+	@Test
+	public void theOverlayStartsOnResumeAndStopsOnPauseAndDestroy() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		TestSupport.startWithCountry(app);
+		// The rotation starts afresh with a banner, as in a new process.
+		Field instance = SmartAdServer.class.getDeclaredField("mInstance");
+		instance.setAccessible(true);
+		instance.set(null, null);
+
+		ActivityController<SearchProductsActivity> home = Robolectric.buildActivity(SearchProductsActivity.class).setup();
+		final View content = home.get().findViewById(android.R.id.content);
+		Resources res = app.getResources();
+		final String banner = "Ad: site " + res.getInteger(R.integer.adtriple_site_id) + ", page "
+				+ res.getString(R.string.adtriple_page_id_search) + ", format " + res.getInteger(R.integer.adtriple_format_banner_id);
+		TestSupport.await("the overlay's banner", () -> TestSupport.texts(content).contains(banner));
+		assertTrue(FlurryAgent.getLoggedEvents().contains("Search products activity loaded"));
+		Field loop = SmartAdServer.class.getDeclaredField("principalThread");
+		loop.setAccessible(true);
+		final Thread adLoop = (Thread) loop.get(SmartAdServer.getInstance());
+
+		home.pause();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(TestSupport.texts(content).contains("Ad: "));
+		home.stop().destroy();
+		TestSupport.await("the ad loop to end", () -> !adLoop.isAlive());
+	}
+
+	@Test
+	public void anOpenedPushOpensTheHomeScreen() {
+		Application app = RuntimeEnvironment.getApplication();
+		PushManager.shared().deliverPush("Nuevas ofertas", "p1");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(app).getNextStartedActivity());
+
+		PushManager.shared().openNotification("Nuevas ofertas", "p1");
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent started = shadowOf(app).getNextStartedActivity();
+		assertEquals(SearchProductsActivity.class.getName(), started.getComponent().getClassName());
+	}
+}
