@@ -28,6 +28,7 @@ import com.weldanor.client.app.settings.SettingsMenuConfigurator;
 import com.weldanor.client.app.settings.adapter.SettingsAdapter;
 import com.weldanor.client.lists.activities.MyListsActivity;
 import com.weldanor.client.products.dialogs.ShareProductDialogFragment;
+import com.weldanor.client.products.service.UpdatePricesService;
 
 import java.util.List;
 
@@ -235,6 +236,9 @@ public class SearchProductsActivity extends RoboSherlockFragmentActivity {
     super.onResume();
     
     this.thirdPartyHandler.onResume("Search products activity loaded", getResources().getString(R.string.adtriple_page_id_search));
+    // The service itself waits for the next update time kept in the preferences, so the listed
+    // products' prices are refreshed at most once a day.
+    startService(new Intent(this, UpdatePricesService.class));
     
     // The overlay reappears on every resume until a touch saves the help state as false.
     if(preferences.showHelp()) {

@@ -371,9 +371,7 @@ public class ProductInfoDialogFragment extends RoboSherlockDialogFragment implem
     public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
         super.onCreateContextMenu(menu, v, menuInfo);
         final AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) menuInfo;
-        // The menu position indexes productPrices, the same list the adapter was built from, so
-        // both share one order.
-        Price priceSelected = productPrices.get(info.position);
+        Price priceSelected = (Price) productPricesList.getItemAtPosition(info.position);
         if ("user".equals(priceSelected.getKind())) {
             // The delete option is offered only for prices of kind "user".
             menu.add(hashCode(), R.id.delete_price, 0, R.string.delete_price);
@@ -382,7 +380,7 @@ public class ProductInfoDialogFragment extends RoboSherlockDialogFragment implem
                 public boolean onMenuItemClick(MenuItem item) {
                     // The price is read again at click time, and its kind is checked once more
                     // before deleting.
-                    Price priceToDelete = productPrices.get(info.position);
+                    Price priceToDelete = (Price) productPricesList.getItemAtPosition(info.position);
                     if (priceToDelete.getKind().equals("user")) {
                         productsHandler.deleteProductPrice(priceToDelete);
                         showPrices();

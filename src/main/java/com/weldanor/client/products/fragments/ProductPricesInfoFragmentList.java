@@ -74,8 +74,7 @@ public class ProductPricesInfoFragmentList extends RoboSherlockListFragment impl
      */
     private void showPrices() {
 	// The list is rebuilt on every call, so refreshing after a dialog or a delete never duplicates
-	// rows. User prices come first and the passed prices follow. The context menu indexes this
-	// list by position, so the order must match the adapter.
+	// rows. User prices come first and the passed prices follow.
 	productPrices = new ArrayList<Price>();
 	List<Price> userPrices = productsHandler.getUserPrices(product.getProductId());
 	productPrices.addAll(userPrices);
@@ -196,7 +195,7 @@ public class ProductPricesInfoFragmentList extends RoboSherlockListFragment impl
     public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
 	super.onCreateContextMenu(menu, v, menuInfo);
 	AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) menuInfo;
-	Price priceSelected = productPrices.get(info.position);
+	Price priceSelected = (Price) getListAdapter().getItem(info.position);
 	if ("user".equals(priceSelected.getKind())) {
 	    // The group id is this fragment's hashCode. onContextItemSelected uses it to tell its own
 	    // items from menu items of other fragments. Only user prices get a delete entry.
@@ -212,7 +211,7 @@ public class ProductPricesInfoFragmentList extends RoboSherlockListFragment impl
 	    AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
 	    switch (item.getItemId()) {
 	    case R.id.delete_price:
-		Price priceToDelete = productPrices.get(info.position);
+		Price priceToDelete = (Price) getListAdapter().getItem(info.position);
 		// Only user prices are deleted. The list is rebuilt right after so the removed row goes
 		// away.
 		if (priceToDelete.getKind().equals("user")) {

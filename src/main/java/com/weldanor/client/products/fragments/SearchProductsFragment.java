@@ -273,7 +273,7 @@ public class SearchProductsFragment extends RoboSherlockListFragment {
             productSearchResult.setTotalResults(1);
             productSearchResult.setResultsPerPage(1);
             SearchProductsEndlessAdapter searchResultsAdapter = new SearchProductsEndlessAdapter(getActivity(), productsHandler,
-                productSearchResult, null, addMode);
+                productSearchResult, listOfProductsToAdd, addMode);
             setListAdapter(searchResultsAdapter);
           } else {
             // An EAN with no product offers to share it.

@@ -1,0 +1,248 @@
+package com.weldanor.client.products;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.widget.AdapterView;
+import android.widget.AutoCompleteTextView;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.google.zxing.BarcodeFormat;
+import com.weldanor.client.R;
+import com.weldanor.client.TestSupport;
+import com.weldanor.client.app.handler.PreferencesHandler;
+import com.weldanor.client.app.utils.image.model.Image;
+import com.weldanor.client.lists.activities.MyListProductsActivity;
+import com.weldanor.client.lists.handler.ListProductsHandler;
+import com.weldanor.client.lists.handler.ListsHandler;
+import com.weldanor.client.lists.model.MyList;
+import com.weldanor.client.products.activities.ProductInfoActivity;
+import com.weldanor.client.products.activities.SearchProductsActivity;
+import com.weldanor.client.products.fragments.ScanSearchFragment;
+import com.weldanor.client.products.handler.ProductsHandler;
+import com.weldanor.client.products.model.Price;
+import com.weldanor.client.products.model.Product;
+import com.weldanor.client.stores.model.Store;
+import com.weldanor.client.trupe.activities.ShareProductActivity;
+import com.weldanor.client.trupe.model.User;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** P3 barcode look-up, P4 product screen, P5 own prices and P6 add to a list, against the backend replacement. */
+@RunWith(RobolectricTestRunner.class)
+public class ProductScreenTest {
+
+	private static final String MILK_EAN = "8411234000087";
+
+	@Test
+	public void aScannedCodeIsFoundInTheOwnTableThenOnTheServerAndAnUnknownOneOffersToShare() {
+		ProductsFixtures.start();
+		Product shared = new Product();
+		shared.setProductId("u-7");
+		shared.setEAN("8419999000014");
+		shared.setName("Turrón de la abuela");
+		ProductsFixtures.get(ProductsHandler.class).addProduct(shared);
+		SearchProductsActivity home = Robolectric.buildActivity(SearchProductsActivity.class).setup().get();
+		ScanSearchFragment scan = (ScanSearchFragment) home.getSupportFragmentManager().findFragmentByTag("scan_search_fragment");
+
+		scan.barcodeFound(BarcodeFormat.EAN_13, "8419999000014", null);
+		assertEquals("Turrón de la abuela", ((Product) ProductsFixtures.nextStarted(home).getParcelableExtra("product")).getName());
+		scan.barcodeFound(BarcodeFormat.EAN_13, MILK_EAN, null);
+		assertEquals("Leche entera", ((Product) ProductsFixtures.nextStarted(home).getParcelableExtra("product")).getName());
+
+		scan.barcodeFound(BarcodeFormat.EAN_13, "8419999000007", null);
+		TestSupport.await("the share question", () -> home.getSupportFragmentManager().findFragmentByTag("share_product_dialog") != null);
+		DialogFragment share = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("share_product_dialog");
+		((AlertDialog) share.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Intent shareIntent = ProductsFixtures.nextStarted(home);
+		assertEquals(ShareProductActivity.class.getName(), shareIntent.getComponent().getClassName());
+		assertEquals("8419999000007", shareIntent.getStringExtra("ean"));
+	}
+
+	@Test
+	public void theProductScreenShowsSortedPricesWithTheirEvolutionSimilarProductsAndIntolerances() {
+		ProductsFixtures.start();
+		ProductInfoActivity screen = openProduct(MILK_EAN);
+		ListView prices = list(screen);
+		double[] expected = { 0.83, 0.85, 0.89, -1 };
+		assertEquals(expected.length, prices.getAdapter().getCount());
+		for (int i = 0; i < expected.length; i++) {
+			assertEquals(expected[i], ((Price) prices.getAdapter().getItem(i)).getPrice().doubleValue(), 0.001);
+		}
+		ImageView graph = (ImageView) prices.getAdapter().getView(0, null, prices).findViewById(R.id.product_store_price_evolution_graph);
+		assertNotNull(graph.getDrawable());
+
+		screen.findViewById(R.id.alternative_products_button).performClick();
+		ListView similar = list(screen);
+		assertEquals("Leche semidesnatada", ((Product) similar.getAdapter().getItem(0)).getName());
+		similar.performItemClick(null, 0, 0);
+		assertEquals("g2", ((Product) ProductsFixtures.nextStarted(screen).getParcelableExtra("product")).getProductId());
+
+		screen = openProduct(MILK_EAN);
+		screen.findViewById(R.id.intolerances_button).performClick();
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		User user = new User();
+		user.setToken("token");
+		user.setImage(new Image(""));
+		new PreferencesHandler(screen).saveUserInfo(user);
+		screen.findViewById(R.id.intolerances_button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		String shown = TestSupport.texts(screen.findViewById(R.id.product_prices_list_fragment));
+		assertTrue(shown, shown.contains("Egg free") && shown.contains("Contains lactose") && shown.contains("Gluten free"));
+	}
+
+	@Test
+	public void ownPricesAreAddedAndALongPressDeletesThePressedOne() {
+		ProductsFixtures.start();
+		ProductInfoActivity screen = openProduct(MILK_EAN);
+		addPrice(screen, "Merc", true, "3,10");
+		addPrice(screen, "Mi tienda", false, "0.50");
+		ListView prices = list(screen);
+		// A picked suggestion keeps the store's key, whose logo the statics serve.
+		Price picked = (Price) prices.getAdapter().getItem(prices.getAdapter().getCount() - 2);
+		assertTrue(picked.getStore().getImage().getUrl().endsWith("/images/s/s1"));
+		Price first = (Price) prices.getAdapter().getItem(0);
+		assertEquals("user", first.getKind());
+		assertEquals(0.5, first.getPrice().doubleValue(), 0.001);
+
+		assertEquals(Arrays.asList(3.1), deleteFirstRowPrice(prices));
+	}
+
+	@Test
+	public void theListProductDialogTooDeletesThePressedPrice() {
+		ProductsFixtures.start();
+		ProductsHandler productsHandler = ProductsFixtures.get(ProductsHandler.class);
+		MyList list = new MyList();
+		list.setName("Compra");
+		list.getProducts().add(productsHandler.searchProductById("generic", "g1").getProduct());
+		ProductsFixtures.get(ListsHandler.class).addList(list, null);
+		TestSupport.await("the list", () -> list.getId() > 0);
+		for (String[] each : new String[][] { { "Mercadillo", "3.1" }, { "Mi tienda", "0.5" } }) {
+			Price price = new Price();
+			price.setProductId("g1");
+			price.setPrice(new BigDecimal(each[1]));
+			price.setStore(new Store());
+			price.getStore().setName(each[0]);
+			productsHandler.addProductPrice(price);
+		}
+		MyListProductsActivity screen = Robolectric.buildActivity(MyListProductsActivity.class, new Intent().putExtra("mylist", list)).setup().get();
+		AdapterView<?> grid = (AdapterView<?>) screen.findViewById(R.id.mylist_products_grid);
+		TestSupport.await("the list products", () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1);
+		grid.performItemClick(null, 0, 0);
+		TestSupport.await("the product dialog", () -> screen.getSupportFragmentManager().findFragmentByTag("product_info_dialog") != null);
+		ListView prices = (ListView) ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("product_info_dialog"))
+				.getDialog().findViewById(android.R.id.list);
+		TestSupport.await("the prices", () -> prices.getAdapter() != null && prices.getAdapter().getCount() > 3);
+		assertEquals(Arrays.asList(3.1), deleteFirstRowPrice(prices));
+	}
+
+	@Test
+	public void theProductGoesIntoAChosenListOrIntoANewOne() {
+		ProductsFixtures.start();
+		ListsHandler listsHandler = ProductsFixtures.get(ListsHandler.class);
+		ListProductsHandler listProductsHandler = ProductsFixtures.get(ListProductsHandler.class);
+		MyList breakfast = new MyList();
+		breakfast.setName("Desayuno");
+		listsHandler.addList(breakfast, null);
+		TestSupport.await("the list", () -> listsHandler.getAllLists().size() == 1);
+		ProductInfoActivity screen = openProduct(MILK_EAN);
+
+		ListView lists = popupLists(screen);
+		assertEquals("Desayuno", ((MyList) lists.getAdapter().getItem(0)).getName());
+		lists.performItemClick(null, 0, 0);
+		TestSupport.await("the added product", () -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals("Product added to Desayuno", ShadowToast.getTextOfLatestToast());
+
+		lists = popupLists(screen);
+		lists.performItemClick(null, lists.getAdapter().getCount() - 1, 0);
+		AlertDialog newList = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) newList.findViewById(R.id.list_name_field)).setText("Merienda");
+		newList.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		TestSupport.await("the new list", () -> "Product added to Merienda".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(2, listsHandler.getAllLists().size());
+		for (MyList each : listsHandler.getAllLists()) {
+			assertEquals("g1", listProductsHandler.getProducts(each.getId()).get(0).getProductId());
+		}
+	}
+
+	/** Opens the product screen the way the home screen does when the camera reads a code. */
+	private static ProductInfoActivity openProduct(String ean) {
+		SearchProductsActivity home = Robolectric.buildActivity(SearchProductsActivity.class).setup().get();
+		((ScanSearchFragment) home.getSupportFragmentManager().findFragmentByTag("scan_search_fragment")).barcodeFound(BarcodeFormat.EAN_13, ean, null);
+		ProductInfoActivity screen = Robolectric.buildActivity(ProductInfoActivity.class, ProductsFixtures.nextStarted(home)).setup().get();
+		list(screen);
+		return screen;
+	}
+
+	/** Taps the add row and fills the price dialog; with pickSuggestion the first store suggested for the typed text is tapped. */
+	private static void addPrice(ProductInfoActivity screen, String store, boolean pickSuggestion, String price) {
+		ListView prices = list(screen);
+		ListAdapter before = prices.getAdapter();
+		prices.performItemClick(null, before.getCount() - 1, 0);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		AutoCompleteTextView storeField = (AutoCompleteTextView) dialog.findViewById(R.id.add_price_store_name_field);
+		storeField.setText(store);
+		if (pickSuggestion) {
+			TestSupport.await("the store suggestions", () -> storeField.getAdapter().getCount() == 1);
+			storeField.showDropDown();
+			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(RuntimeEnvironment.getApplication()).getLatestListPopupWindow().performItemClick(0);
+		}
+		((EditText) dialog.findViewById(R.id.add_price_price_field)).setText(price);
+		dialog.findViewById(R.id.add_price_button).performClick();
+		TestSupport.await("the new price", () -> prices.getAdapter() != before);
+	}
+
+	/** Long-presses the first row, picks "delete price", and returns the user prices left. */
+	private static List<Double> deleteFirstRowPrice(ListView prices) {
+		shadowOf(Looper.getMainLooper()).idle();
+		prices.getChildAt(0).performLongClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		shadowOf(Looper.getMainLooper()).idle();
+		List<Double> left = new ArrayList<Double>();
+		for (Price price : ProductsFixtures.get(ProductsHandler.class).getUserPrices("g1")) {
+			left.add(price.getPrice().doubleValue());
+		}
+		return left;
+	}
+
+	private static ListView popupLists(ProductInfoActivity screen) {
+		PopupWindow[] popup = new PopupWindow[1];
+		TestSupport.await("the lists popup", () -> {
+			screen.findViewById(R.id.add_to_list_button).performClick();
+			popup[0] = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+			return popup[0] != null && popup[0].isShowing();
+		});
+		return (ListView) popup[0].getContentView().findViewById(R.id.popup_lists);
+	}
+
+	private static ListView list(Activity activity) {
+		TestSupport.await("the list", () -> activity.findViewById(android.R.id.list) != null
+				&& ((ListView) activity.findViewById(android.R.id.list)).getAdapter() != null);
+		return (ListView) activity.findViewById(android.R.id.list);
+	}
+}
