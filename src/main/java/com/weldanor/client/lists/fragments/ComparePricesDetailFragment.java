@@ -127,11 +127,11 @@ public class ComparePricesDetailFragment extends RoboSherlockFragment {
                 Bundle arguments = new Bundle();
                 arguments.putParcelable("mylist", myList);
                 arguments.putParcelableArrayList("list_to_show", productListMerged);
-                arguments.putBoolean("isAddMode", false);
+                arguments.putBoolean("add_mode", false);
                 containerFragment.setArguments(arguments);
 
-                FragmentTransaction ft = getFragmentManager().beginTransaction();
-                ft.add(R.id.compare_prices_products_pager, containerFragment);
+                FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+                ft.replace(R.id.compare_prices_products_pager, containerFragment);
                 ft.commit();
 
                 thirdPartyHandler.registerEvent("Compare prices detail fragment loaded");

@@ -221,7 +221,8 @@ public class MyListProductsGridFragment extends RoboSherlockFragment implements 
 				    arguments.putParcelable("product_selected", productSelected);
 				    arguments.putParcelable("mylist", myList);
 				    infoFragment.setArguments(arguments);
-				    // Closing the dialog reloads the products through dialogDismissed().
+				    // The dialog changes the product shown and saves it without waiting; on a change,
+				    // dialogDismissed() redraws the grid, as disableProduct does.
 				    infoFragment.setDismissListener(MyListProductsGridFragment.this);
 				    FragmentManager fragmentManager = getSherlockActivity().getSupportFragmentManager();
 				    infoFragment.show(fragmentManager, "product_info_dialog");
@@ -254,6 +255,6 @@ public class MyListProductsGridFragment extends RoboSherlockFragment implements 
 
 	@Override
 	public void dialogDismissed() {
-		loadProducts();
+		gridAdapter.notifyDataSetChanged();
 	}
 }

@@ -231,7 +231,7 @@ public class DefaultListProductsHandler implements ListProductsHandler {
 				// No stored product matches, so a new product row is created and its result is
 				// used.
 				product = createProduct(listId, product);
-			} else if (productIsInTheSameList(listId, listProduct)) {
+			} else if (checkIfProductExistInTheList(listId, listProduct.getProductId())) {
 				product = null;
 			} else {
 				product.setLocal_id(listProduct.getProductId());

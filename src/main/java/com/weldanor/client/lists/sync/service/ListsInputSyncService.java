@@ -183,6 +183,7 @@ public class ListsInputSyncService extends RoboService {
                         listsSyncHandler.synchronizeList(newVersionList, afterSynchronizeCallback());
                     }else{
                         listsSyncHandler.synchronizeList(newVersionList);
+                        sendFinishBroadcast(null);
                     }
                 }else{
                     sendFinishBroadcast(null);

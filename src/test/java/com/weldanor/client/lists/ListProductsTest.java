@@ -1,0 +1,167 @@
+package com.weldanor.client.lists;
+
+import static com.weldanor.client.TestSupport.await;
+import static com.weldanor.client.TestSupport.texts;
+import static com.weldanor.client.lists.ListsFixtures.app;
+import static com.weldanor.client.lists.ListsFixtures.commandsSent;
+import static com.weldanor.client.lists.ListsFixtures.get;
+import static com.weldanor.client.lists.ListsFixtures.longPress;
+import static com.weldanor.client.lists.ListsFixtures.product;
+import static com.weldanor.client.lists.ListsFixtures.startedServices;
+import static com.weldanor.client.lists.ListsFixtures.storeList;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.zxing.BarcodeFormat;
+
+import com.weldanor.client.R;
+import com.weldanor.client.lists.activities.AddToListActivity;
+import com.weldanor.client.lists.activities.MyListProductsActivity;
+import com.weldanor.client.lists.handler.ListProductsHandler;
+import com.weldanor.client.lists.model.MyList;
+import com.weldanor.client.lists.sync.service.ListsInputSyncService;
+import com.weldanor.client.products.fragments.ProductInfoDialogFragment;
+import com.weldanor.client.products.fragments.ScanProductsFragment;
+import com.weldanor.client.products.fragments.SearchProductsFragment;
+import com.weldanor.client.products.model.Product;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** L4 and L5: the products of a list, edited, disabled and removed, and products added to it. */
+@RunWith(RobolectricTestRunner.class)
+public class ListProductsTest {
+
+	static MyListProductsActivity open(MyList list) {
+		Intent intent = new Intent(app(), MyListProductsActivity.class).putExtra("mylist", list);
+		return Robolectric.buildActivity(MyListProductsActivity.class, intent).setup().get();
+	}
+
+	static GridView grid(MyListProductsActivity activity, int cells) {
+		GridView grid = (GridView) activity.findViewById(R.id.mylist_products_grid);
+		await(cells + " products shown", () -> grid.getAdapter() != null && grid.getChildCount() == cells);
+		return grid;
+	}
+
+	static int at(GridView grid, String name) {
+		for (int i = 0; i < grid.getCount(); i++) {
+			if (((Product) grid.getItemAtPosition(i)).getName().equals(name)) {
+				return i;
+			}
+		}
+		throw new AssertionError(name + " is not shown");
+	}
+
+	static Product stored(MyList list, String name) {
+		for (Product product : get(ListProductsHandler.class).getProducts(list.getId())) {
+			if (product.getName().equals(name)) {
+				return product;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void aSharedListsProductsAreEditedDisabledAndRemovedAndEachChangeGoesToTheServer() {
+		ListsFixtures.start();
+		MyList list = storeList("Desayuno", true, product("g1", "Leche entera", "0.85"), product("g4", "Café molido natural", "2.49"));
+		MyListProductsActivity activity = open(list);
+		assertEquals(list.getId(), ((MyList) startedServices(ListsInputSyncService.class).get(0).getParcelableExtra("list")).getId());
+		GridView grid = grid(activity, 2);
+		assertEquals("€0.85\nLeche entera\n", texts(grid.getChildAt(at(grid, "Leche entera"))));
+
+		int milk = at(grid, "Leche entera");
+		grid.performItemClick(grid.getChildAt(milk), milk, grid.getItemIdAtPosition(milk));
+		activity.getSupportFragmentManager().executePendingTransactions();
+		ProductInfoDialogFragment info = (ProductInfoDialogFragment) activity.getSupportFragmentManager()
+				.findFragmentByTag("product_info_dialog");
+		((EditText) info.getDialog().findViewById(R.id.product_info_quantity_field)).setText("3");
+		info.getDialog().findViewById(R.id.product_info_close_button).performClick();
+		await("the quantity stored", () -> stored(list, "Leche entera").getQuantity() == 3);
+		assertEquals("units", stored(list, "Leche entera").getQuantityUnit());
+		await("the quantity shown", () -> texts(grid).contains("€2.55\n3 units\nLeche entera\n"));
+
+		longPress(grid, at(grid, "Café molido natural"), "Disable product");
+		await("the product disabled", () -> !stored(list, "Café molido natural").isEnable());
+		View coffee = grid.getChildAt(at(grid, "Café molido natural"));
+		assertEquals(View.VISIBLE, coffee.findViewById(R.id.mylist_product_disable_layer).getVisibility());
+
+		longPress(grid, at(grid, "Leche entera"), "Delete product");
+		await("the product removed", () -> grid.getCount() == 1 && stored(list, "Leche entera") == null);
+
+		String sent = commandsSent().toString();
+		assertTrue(sent, sent.matches(".*\"update\",\"id\":\"g1\".*\"quantity\":3,\"quantityUnit\":\"units\".*\"update\",\"id\":\"g4\""
+				+ ".*\"enable\":false.*\"delete\",\"id\":\"g1\".*"));
+	}
+
+	@Test
+	public void productsScannedSearchedAndCopiedFromAnotherListAreStoredTogether() {
+		ListsFixtures.start();
+		storeList("Despensa", false, product("g21", "Agua mineral", "0.85"));
+		MyList list = storeList("Compra", false);
+		MyListProductsActivity products = open(list);
+		products.findViewById(R.id.add_products_tab_button).performClick();
+		Intent next = shadowOf(products).getNextStartedActivity();
+		AddToListActivity add = Robolectric.buildActivity(AddToListActivity.class, next).setup().get();
+
+		ScanProductsFragment scan = (ScanProductsFragment) add.getSupportFragmentManager().findFragmentByTag("add_to_list");
+		TextView scanned = (TextView) scan.getView().findViewById(R.id.add_from_scan_added_text);
+		Bitmap preview = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+		scan.barcodeFound(BarcodeFormat.EAN_13, "8411234000575", preview);
+		await("the scanned product", () -> "Arroz redondo added".equals(scanned.getText().toString()));
+		scan.barcodeFound(BarcodeFormat.EAN_13, "8400000000017", preview);
+		await("the unknown product", () -> "Unknown product".equals(scanned.getText().toString()));
+
+		add.findViewById(R.id.add_from_search_tab_button).performClick();
+		add.getSupportFragmentManager().executePendingTransactions();
+		SearchProductsFragment search = (SearchProductsFragment) add.getSupportFragmentManager().findFragmentByTag("add_to_list");
+		((EditText) search.getView().findViewById(R.id.search_product_edit_text)).setText("leche entera");
+		search.getView().findViewById(R.id.search_product_button).performClick();
+		ListView results = search.getListView();
+		await("the search results", () -> results.getCount() > 1 && results.getItemAtPosition(1) instanceof Product);
+		assertEquals("Leche entera", ((Product) results.getItemAtPosition(1)).getName());
+		results.performItemClick(null, 1, 1);
+
+		add.findViewById(R.id.add_from_copy_tab_button).performClick();
+		ListView lists = (ListView) shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.popup_lists);
+		assertEquals(1, lists.getCount());
+		lists.performItemClick(null, 0, 0);
+		add.getSupportFragmentManager().executePendingTransactions();
+		GridView copy = (GridView) add.findViewById(R.id.mylist_products_grid);
+		await("the other list's products", () -> copy.getChildCount() == 1);
+		copy.performItemClick(copy.getChildAt(0), 0, 0);
+
+		// Back warns that the picked products would be lost; the user stays and saves them with Up.
+		add.onBackPressed();
+		AlertDialog warning = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertTrue(texts(warning).contains("4 products have not been added yet"));
+		warning.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		assertFalse(add.isFinishing());
+		shadowOf(add).clickMenuItem(android.R.id.home);
+		AlertDialog done = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertTrue(texts(done).contains("1 of them are not in our catalogue yet"));
+		await("the products stored", () -> get(ListProductsHandler.class).getProducts(list.getId()).size() == 4);
+		done.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+		await("the add screen closed", () -> add.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
+		for (String name : new String[] { "Arroz redondo", "8400000000017", "Leche entera", "Agua mineral" }) {
+			assertTrue(name, stored(list, name) != null);
+		}
+		assertEquals("local", stored(list, "8400000000017").getKind());
+	}
+}
