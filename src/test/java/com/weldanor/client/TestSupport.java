@@ -5,12 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.weldanor.backend.BackendServer;
+import com.weldanor.client.app.database.WeldanorDatabase;
 import com.weldanor.client.app.handler.PreferencesHandler;
 
 import java.util.concurrent.Callable;
@@ -21,9 +23,16 @@ public final class TestSupport {
 	private TestSupport() {
 	}
 
-	/** Starts the backend replacement (once per JVM) and saves the country a user would pick first. */
+	/**
+	 * Starts the backend replacement (once per JVM), empties the app's tables (WeldanorDatabase is a static singleton
+	 * that the providers hold, so its rows outlive a test) and saves the country a user would pick first.
+	 */
 	public static PreferencesHandler startWithCountry(Context context) {
 		BackendServer.ensureStarted();
+		SQLiteDatabase db = WeldanorDatabase.getInstance(context).getWritableDatabase();
+		for (String table : new String[] { "list", "list_product", "product", "product_user_price", "sync_command" }) {
+			db.delete(table, null, null);
+		}
 		PreferencesHandler preferences = new PreferencesHandler(context);
 		preferences.saveActiveCountry("es");
 		preferences.saveApiUrl("http", "api.listapp.example");

@@ -7,7 +7,6 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AbsListView;
@@ -18,7 +17,6 @@ import com.weldanor.client.TestSupport;
 import com.weldanor.client.app.WeldanorApplication;
 import com.weldanor.client.app.WeldanorError;
 import com.weldanor.client.app.async.Callback;
-import com.weldanor.client.app.database.WeldanorDatabase;
 import com.weldanor.client.app.handler.PreferencesHandler;
 import com.weldanor.client.lists.handler.ListsHandler;
 import com.weldanor.client.lists.model.MyList;
@@ -51,16 +49,8 @@ final class ListsFixtures {
 		return RoboGuice.getInjector(RuntimeEnvironment.getApplication()).getInstance(type);
 	}
 
-	/**
-	 * Starts the backend with a chosen country and empties the app's tables: WeldanorDatabase is a static singleton that
-	 * the providers hold, so its rows outlive a test.
-	 */
 	static void start() {
 		TestSupport.startWithCountry(app());
-		SQLiteDatabase db = WeldanorDatabase.getInstance(app()).getWritableDatabase();
-		for (String table : new String[] { "list", "list_product", "product", "sync_command" }) {
-			db.delete(table, null, null);
-		}
 	}
 
 	/** A catalogue product as a search returns it. */
