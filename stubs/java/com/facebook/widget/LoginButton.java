@@ -18,11 +18,6 @@ import java.util.List;
 public class LoginButton extends Button {
 
 	private List<String> readPermissions = new ArrayList<String>();
-	private Session.StatusCallback sessionStatusCallback;
-
-	public LoginButton(Context context) {
-		this(context, null);
-	}
 
 	public LoginButton(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -32,17 +27,13 @@ public class LoginButton extends Button {
 		super.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Session.openActiveSession(findActivity(), true, readPermissions, sessionStatusCallback);
+				Session.openActiveSession(findActivity(), true, readPermissions, null);
 			}
 		});
 	}
 
 	public void setReadPermissions(List<String> permissions) {
 		readPermissions = new ArrayList<String>(permissions);
-	}
-
-	public void setSessionStatusCallback(Session.StatusCallback callback) {
-		sessionStatusCallback = callback;
 	}
 
 	private Activity findActivity() {

@@ -17,9 +17,6 @@ public final class FlurryAgent {
 	private static final List<String> loggedEvents = new ArrayList<String>();
 	private static boolean reportLocation = true;
 
-	private FlurryAgent() {
-	}
-
 	public static void setReportLocation(boolean report) {
 		reportLocation = report;
 	}

@@ -56,10 +56,6 @@ public class PushManager {
 		this.tags = new HashSet<String>(tags);
 	}
 
-	public Set<String> getTags() {
-		return new HashSet<String>(tags);
-	}
-
 	/**
 	 * Registers this device with the local stand-in: makes an APID the first time and tells the
 	 * intent receiver that registration finished. Does nothing while push is disabled.

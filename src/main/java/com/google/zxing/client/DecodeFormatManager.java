@@ -16,7 +16,4 @@ final class DecodeFormatManager {
     static final Collection<BarcodeFormat> PRODUCT_FORMATS = EnumSet.of(BarcodeFormat.UPC_A, BarcodeFormat.UPC_E,
             BarcodeFormat.EAN_13, BarcodeFormat.EAN_8, BarcodeFormat.RSS_14, BarcodeFormat.RSS_EXPANDED);
 
-    private DecodeFormatManager() {
-    }
-
 }

@@ -9,9 +9,6 @@ public final class BusProvider {
 
 	private static final Bus BUS = new Bus();
 
-	private BusProvider() {
-	}
-
 	public static Bus getInstance() {
 		return BUS;
 	}

@@ -13,16 +13,13 @@ import java.util.List;
 public final class AdRequest {
 
 	final List<String> keywords;
-	final Location location;
 
 	private AdRequest(Builder builder) {
 		keywords = Collections.unmodifiableList(new ArrayList<String>(builder.keywords));
-		location = builder.location;
 	}
 
 	public static final class Builder {
 		private final List<String> keywords = new ArrayList<String>();
-		private Location location;
 
 		public Builder addKeyword(String keyword) {
 			keywords.add(keyword);
@@ -30,7 +27,6 @@ public final class AdRequest {
 		}
 
 		public Builder setLocation(Location location) {
-			this.location = location;
 			return this;
 		}
 

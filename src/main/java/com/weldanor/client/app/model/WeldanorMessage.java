@@ -7,8 +7,4 @@ public class WeldanorMessage {
 
 	private String message;
 
-	public String getMessage() {
-		return message;
-	}
-
 }
