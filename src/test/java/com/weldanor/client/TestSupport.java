@@ -12,10 +12,17 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.weldanor.backend.BackendServer;
+import com.weldanor.client.app.WeldanorError;
+import com.weldanor.client.app.async.Callback;
 import com.weldanor.client.app.database.WeldanorDatabase;
 import com.weldanor.client.app.handler.PreferencesHandler;
 
+import org.robolectric.RuntimeEnvironment;
+
 import java.util.concurrent.Callable;
+import java.util.function.Consumer;
+
+import roboguice.RoboGuice;
 
 /** What the tests share: the backend replacement, a chosen country, and waiting for the app's background calls. */
 public final class TestSupport {
@@ -38,6 +45,31 @@ public final class TestSupport {
 		preferences.saveApiUrl("http", "api.listapp.example");
 		preferences.saveStaticsUrl("http", "api.listapp.example");
 		return preferences;
+	}
+
+	/** What the app's injector gives for the type. */
+	public static <T> T get(Class<T> type) {
+		return RoboGuice.getInjector(RuntimeEnvironment.getApplication()).getInstance(type);
+	}
+
+	/** Runs one of the app's asynchronous calls and answers what its callback got; a failure fails the test. */
+	@SuppressWarnings("unchecked")
+	public static <T> T call(Consumer<Callback<T>> call) {
+		final Object[] result = new Object[1];
+		call.accept(new Callback<T>() {
+			public void success(T value) {
+				result[0] = value;
+			}
+
+			public void failure(WeldanorError error) {
+				result[0] = new AssertionError(error.getMessage(), error.getCause());
+			}
+		});
+		await("the answer", () -> result[0] != null);
+		if (result[0] instanceof AssertionError) {
+			throw (AssertionError) result[0];
+		}
+		return (T) result[0];
 	}
 
 	/** Runs the main looper until the condition holds, for at most thirty seconds (a loaded machine is slow). */

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import android.content.Intent;
 
 import com.google.gson.Gson;
+import com.weldanor.client.TestSupport;
 import com.weldanor.client.deals.activities.DealsActivity;
 import com.weldanor.client.products.model.Promotion;
 import com.weldanor.client.promotions.handler.PromotionActionHandler;
@@ -13,16 +14,13 @@ import com.weldanor.client.promotions.handler.PromotionActionHandler;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import roboguice.RoboGuice;
 
 /** The actions behind a tapped promotion (DefaultPromotionActionHandler, as HandlersModule binds it). */
 @RunWith(RobolectricTestRunner.class)
 public class PromotionActionTest {
 
-	private final PromotionActionHandler handler = RoboGuice.getInjector(RuntimeEnvironment.getApplication())
-			.getInstance(PromotionActionHandler.class);
+	private final PromotionActionHandler handler = TestSupport.get(PromotionActionHandler.class);
 
 	/** A promotion as the search results serve it, with one action. */
 	private static Promotion promotion(String command, String parameters) {

@@ -33,7 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import retrofit.RetrofitError;
-import roboguice.RoboGuice;
 
 @RunWith(RobolectricTestRunner.class)
 public class DealsRulesTest {
@@ -52,7 +51,7 @@ public class DealsRulesTest {
 	@Test
 	public void theKindAndTheProviderGoInTheRequestPath() {
 		TestSupport.startWithCountry(RuntimeEnvironment.getApplication());
-		DealsHandler handler = RoboGuice.getInjector(RuntimeEnvironment.getApplication()).getInstance(DealsHandler.class);
+		DealsHandler handler = TestSupport.get(DealsHandler.class);
 		try {
 			handler.getDealsByProvider(DealKind.any, "gone", 26);
 			fail("an unknown provider is not served");

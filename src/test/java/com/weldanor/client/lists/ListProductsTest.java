@@ -4,7 +4,7 @@ import static com.weldanor.client.TestSupport.await;
 import static com.weldanor.client.TestSupport.texts;
 import static com.weldanor.client.lists.ListsFixtures.app;
 import static com.weldanor.client.lists.ListsFixtures.commandsSent;
-import static com.weldanor.client.lists.ListsFixtures.get;
+import static com.weldanor.client.TestSupport.get;
 import static com.weldanor.client.lists.ListsFixtures.longPress;
 import static com.weldanor.client.lists.ListsFixtures.product;
 import static com.weldanor.client.lists.ListsFixtures.startedServices;

@@ -15,8 +15,6 @@ import android.widget.ListView;
 import com.google.gson.Gson;
 import com.weldanor.client.TestSupport;
 import com.weldanor.client.app.WeldanorApplication;
-import com.weldanor.client.app.WeldanorError;
-import com.weldanor.client.app.async.Callback;
 import com.weldanor.client.app.handler.PreferencesHandler;
 import com.weldanor.client.lists.handler.ListsHandler;
 import com.weldanor.client.lists.model.MyList;
@@ -35,18 +33,12 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.Consumer;
 
-import roboguice.RoboGuice;
 
 /** What the lists tests share: the app's own handlers, stored lists, a logged-in user and long presses. */
 final class ListsFixtures {
 
 	private ListsFixtures() {
-	}
-
-	static <T> T get(Class<T> type) {
-		return RoboGuice.getInjector(RuntimeEnvironment.getApplication()).getInstance(type);
 	}
 
 	static void start() {
@@ -64,42 +56,22 @@ final class ListsFixtures {
 		return product;
 	}
 
-	/** Runs one of the app's asynchronous calls and answers what its callback got; a failure fails the test. */
-	@SuppressWarnings("unchecked")
-	static <T> T call(Consumer<Callback<T>> call) {
-		final Object[] result = new Object[1];
-		call.accept(new Callback<T>() {
-			public void success(T value) {
-				result[0] = value;
-			}
-
-			public void failure(WeldanorError error) {
-				result[0] = new AssertionError(error.getMessage(), error.getCause());
-			}
-		});
-		TestSupport.await("the answer", () -> result[0] != null);
-		if (result[0] instanceof AssertionError) {
-			throw (AssertionError) result[0];
-		}
-		return (T) result[0];
-	}
-
 	/** Stores a list with its products the way the app stores a loaded list (ListsHandler.addList). */
 	static MyList storeList(String name, boolean shared, Product... products) {
 		MyList list = new MyList();
 		list.setName(name);
 		list.setShared(shared);
 		list.setProducts(new ArrayList<Product>(Arrays.asList(products)));
-		return call(done -> get(ListsHandler.class).addList(list, done));
+		return TestSupport.call(done -> TestSupport.get(ListsHandler.class).addList(list, done));
 	}
 
 	/** A stored list shared through the server by the logged-in user, stored back as ShareListActivity does. */
 	static MyList sharedList(String name, Product... products) {
 		MyList list = storeList(name, false, products);
-		MyList shared = call(done -> get(ListsShareHandler.class).shareList(list, new ArrayList<String>(), done));
+		MyList shared = TestSupport.call(done -> TestSupport.get(ListsShareHandler.class).shareList(list, new ArrayList<String>(), done));
 		list.setListId(shared.getListId());
 		list.setShared(true);
-		Boolean updated = call(done -> get(ListsHandler.class).updateList(list, done));
+		Boolean updated = TestSupport.call(done -> TestSupport.get(ListsHandler.class).updateList(list, done));
 		assertTrue(updated);
 		commandsSent();
 		return list;
@@ -118,7 +90,7 @@ final class ListsFixtures {
 	}
 
 	static User logIn(String name) {
-		User user = call(done -> get(UserHandler.class).register(new User(name, "secret"), WeldanorApplication.deviceId(), done));
+		User user = TestSupport.call(done -> TestSupport.get(UserHandler.class).register(new User(name, "secret"), WeldanorApplication.deviceId(), done));
 		new PreferencesHandler(app()).saveUserInfo(user);
 		return user;
 	}

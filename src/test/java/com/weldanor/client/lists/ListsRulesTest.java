@@ -3,7 +3,7 @@ package com.weldanor.client.lists;
 import static com.weldanor.client.TestSupport.texts;
 import static com.weldanor.client.lists.ListsFixtures.app;
 import static com.weldanor.client.lists.ListsFixtures.commandsSent;
-import static com.weldanor.client.lists.ListsFixtures.get;
+import static com.weldanor.client.TestSupport.get;
 import static com.weldanor.client.lists.ListsFixtures.product;
 import static com.weldanor.client.lists.ListsFixtures.storeList;
 import static org.junit.Assert.assertEquals;

@@ -33,9 +33,9 @@ public class DailyPricesTest {
 	public void theHomeScreenStartsTheDailyRefreshOfTheListedProductsPrices() {
 		Application app = RuntimeEnvironment.getApplication();
 		PreferencesHandler preferences = ProductsFixtures.start();
-		ListsHandler listsHandler = ProductsFixtures.get(ListsHandler.class);
-		ListProductsHandler listProductsHandler = ProductsFixtures.get(ListProductsHandler.class);
-		Product milk = ProductsFixtures.get(ProductsHandler.class).searchProductById("generic", "g1").getProduct();
+		ListsHandler listsHandler = TestSupport.get(ListsHandler.class);
+		ListProductsHandler listProductsHandler = TestSupport.get(ListProductsHandler.class);
+		Product milk = TestSupport.get(ProductsHandler.class).searchProductById("generic", "g1").getProduct();
 		milk.setPrice(new BigDecimal("0.10"));
 		MyList list = new MyList();
 		list.setName("Compra");

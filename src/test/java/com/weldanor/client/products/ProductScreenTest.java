@@ -65,7 +65,7 @@ public class ProductScreenTest {
 		shared.setProductId("u-7");
 		shared.setEAN("8419999000014");
 		shared.setName("Turrón de la abuela");
-		ProductsFixtures.get(ProductsHandler.class).addProduct(shared);
+		TestSupport.get(ProductsHandler.class).addProduct(shared);
 		SearchProductsActivity home = Robolectric.buildActivity(SearchProductsActivity.class).setup().get();
 		ScanSearchFragment scan = (ScanSearchFragment) home.getSupportFragmentManager().findFragmentByTag("scan_search_fragment");
 
@@ -135,11 +135,11 @@ public class ProductScreenTest {
 	@Test
 	public void theListProductDialogTooDeletesThePressedPrice() {
 		ProductsFixtures.start();
-		ProductsHandler productsHandler = ProductsFixtures.get(ProductsHandler.class);
+		ProductsHandler productsHandler = TestSupport.get(ProductsHandler.class);
 		MyList list = new MyList();
 		list.setName("Compra");
 		list.getProducts().add(productsHandler.searchProductById("generic", "g1").getProduct());
-		ProductsFixtures.get(ListsHandler.class).addList(list, null);
+		TestSupport.get(ListsHandler.class).addList(list, null);
 		TestSupport.await("the list", () -> list.getId() > 0);
 		for (String[] each : new String[][] { { "Mercadillo", "3.1" }, { "Mi tienda", "0.5" } }) {
 			Price price = new Price();
@@ -163,8 +163,8 @@ public class ProductScreenTest {
 	@Test
 	public void theProductGoesIntoAChosenListOrIntoANewOne() {
 		ProductsFixtures.start();
-		ListsHandler listsHandler = ProductsFixtures.get(ListsHandler.class);
-		ListProductsHandler listProductsHandler = ProductsFixtures.get(ListProductsHandler.class);
+		ListsHandler listsHandler = TestSupport.get(ListsHandler.class);
+		ListProductsHandler listProductsHandler = TestSupport.get(ListProductsHandler.class);
 		MyList breakfast = new MyList();
 		breakfast.setName("Desayuno");
 		listsHandler.addList(breakfast, null);
@@ -224,7 +224,7 @@ public class ProductScreenTest {
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		shadowOf(Looper.getMainLooper()).idle();
 		List<Double> left = new ArrayList<Double>();
-		for (Price price : ProductsFixtures.get(ProductsHandler.class).getUserPrices("g1")) {
+		for (Price price : TestSupport.get(ProductsHandler.class).getUserPrices("g1")) {
 			left.add(price.getPrice().doubleValue());
 		}
 		return left;

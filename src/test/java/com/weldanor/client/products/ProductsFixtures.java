@@ -10,7 +10,6 @@ import com.weldanor.client.app.handler.PreferencesHandler;
 
 import org.robolectric.RuntimeEnvironment;
 
-import roboguice.RoboGuice;
 
 /** What the products tests share. */
 final class ProductsFixtures {
@@ -22,9 +21,6 @@ final class ProductsFixtures {
 		return TestSupport.startWithCountry(RuntimeEnvironment.getApplication());
 	}
 
-	static <T> T get(Class<T> type) {
-		return RoboGuice.getInjector(RuntimeEnvironment.getApplication()).getInstance(type);
-	}
 
 	static Intent nextStarted(Activity activity) {
 		Intent[] next = new Intent[1];

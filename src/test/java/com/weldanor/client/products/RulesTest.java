@@ -74,7 +74,7 @@ public class RulesTest {
 	public void searchResultsPageInAtTheNextOffsetUntilTheTotalIsReached() {
 		ProductsFixtures.start();
 		SearchProductsActivity activity = Robolectric.buildActivity(SearchProductsActivity.class).setup().get();
-		ProductsHandler handler = ProductsFixtures.get(ProductsHandler.class);
+		ProductsHandler handler = TestSupport.get(ProductsHandler.class);
 		ProductSearchResult firstPage = handler.searchProducts("a", 1);
 		firstPage.setSearchTerm("a");
 		int total = firstPage.getTotalResults();

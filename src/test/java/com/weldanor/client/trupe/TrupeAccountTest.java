@@ -20,7 +20,6 @@ import com.weldanor.client.R;
 import com.weldanor.client.TestSupport;
 import com.weldanor.client.app.WeldanorApplication;
 import com.weldanor.client.app.WeldanorError;
-import com.weldanor.client.app.async.Callback;
 import com.weldanor.client.app.handler.ErrorHandler;
 import com.weldanor.client.app.handler.PreferencesHandler;
 import com.weldanor.client.lists.sync.service.ListsOutputSyncService;
@@ -179,18 +178,7 @@ public class TrupeAccountTest {
 	static User register(String name) {
 		User user = new User(name + System.nanoTime() + "@example.com", "secret1");
 		user.setNickname(name);
-		final User[] result = new User[1];
-		new DefaultUserHandler(RuntimeEnvironment.getApplication()).register(user, WeldanorApplication.deviceId(), new Callback<User>() {
-			public void success(User registered) {
-				result[0] = registered;
-			}
-
-			public void failure(WeldanorError error) {
-				throw new AssertionError(error.getMessage());
-			}
-		});
-		TestSupport.await("the new user", () -> result[0] != null);
-		return result[0];
+		return TestSupport.call(done -> new DefaultUserHandler(RuntimeEnvironment.getApplication()).register(user, WeldanorApplication.deviceId(), done));
 	}
 
 	static void type(Activity activity, int id, String text) {
