@@ -46,14 +46,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** T3, T4 and T6: the register, edit profile and share product forms, with a photo taken and cropped. */
+/** T3, T4 and T6: the register, edit profile and share product forms, with a photo taken and cropped and shown as drawn. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TrupeFormsTest {
 
 	private Application app;
@@ -219,7 +221,7 @@ public class TrupeFormsTest {
 		TrupeActivity home = Robolectric.buildActivity(TrupeActivity.class).setup().get();
 		home.findViewById(R.id.trupe_colaboration_button).performClick();
 		ShareProductActivity form = Robolectric.buildActivity(ShareProductActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
-		String ean = String.valueOf(System.nanoTime()).substring(0, 13);
+		String ean = "5012345678900";
 		type(form, R.id.share_product_ean, ean);
 		type(form, R.id.share_product_brand, "Huerta");
 		type(form, R.id.share_product_name, "Tomate frito");
