@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -37,7 +38,8 @@ public class AppStart {
 	@Test
 	public void start() throws Exception {
 		BackendServer.ensureStarted();
-		SearchProductsActivity home = Robolectric.buildActivity(SearchProductsActivity.class).setup().get();
+		ActivityController<SearchProductsActivity> controller = Robolectric.buildActivity(SearchProductsActivity.class).setup();
+		SearchProductsActivity home = controller.get();
 		TestSupport.await("the countries dialog", () -> ShadowDialog.getLatestDialog() instanceof CountriesDialog);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		System.out.println("== " + home.getTitle() + " ==");
@@ -50,9 +52,12 @@ public class AppStart {
 		// The user picks the first country of the served list and searches for a product.
 		((Spinner) dialog.findViewById(R.id.country_selector)).setSelection(1);
 		TestSupport.await("the country", () -> !dialog.isShowing());
-		((EditText) home.findViewById(R.id.search_product_edit_text)).setText("leche");
-		home.findViewById(R.id.search_product_button).performClick();
-		Intent search = Shadows.shadowOf(home).getNextStartedActivity();
+		// With the country saved, the home screen is made again.
+		TestSupport.await("the home screen", () -> controller.get() != home);
+		SearchProductsActivity rebuilt = controller.get();
+		((EditText) rebuilt.findViewById(R.id.search_product_edit_text)).setText("leche");
+		rebuilt.findViewById(R.id.search_product_button).performClick();
+		Intent search = Shadows.shadowOf(rebuilt).getNextStartedActivity();
 		SearchResultsActivity results = Robolectric.buildActivity(SearchResultsActivity.class, search).setup().get();
 		View screen = results.getWindow().getDecorView();
 		TestSupport.await("the results", () -> TestSupport.texts(screen).contains("Leche"));

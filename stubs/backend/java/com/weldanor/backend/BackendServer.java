@@ -1,3 +1,10 @@
+/*
+ * Backend replacement: stands in for the servers the app calls, on this machine (ports 80 and 443 of loopback; the
+ * names come from stubs/backend/hosts through -Djdk.net.hosts.file). One server answers every host, by Host header and
+ * path: static.listapp.example (countries, banners, images), api.listapp.example (the api_url and statics_url of the
+ * served countries: products p/v2, lists p/v2, deals d/v2, images), https backendv3.example (users) and https
+ * backend.example (shared lists). Data: stubs/backend/data; users, lists and uploads are kept in memory while it runs.
+ */
 package com.weldanor.backend;
 
 import com.google.gson.Gson;
@@ -35,13 +42,6 @@ import javax.imageio.ImageIO;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
-/**
- * Backend replacement: stands in for the servers the app calls, on this machine (ports 80 and 443 of loopback; the
- * names come from stubs/backend/hosts through -Djdk.net.hosts.file). One server answers every host, by Host header and
- * path: static.listapp.example (countries, banners, images), api.listapp.example (the api_url and statics_url of the
- * served countries: products p/v2, lists p/v2, deals d/v2, images), https backendv3.example (users) and https
- * backend.example (shared lists). Data: stubs/backend/data; users, lists and uploads are kept in memory while it runs.
- */
 public class BackendServer {
 
 	static final String STATIC_HOST = "http://static.listapp.example";
@@ -266,7 +266,8 @@ public class BackendServer {
 			throw new Fail(404, "No image " + path);
 		}
 		if (image instanceof String) {
-			byte[] png = png(Color.decode((String) image));
+			// A house banner (a/) is a strip; the other images are squares.
+			byte[] png = path.startsWith("a/") ? png(Color.decode((String) image), 640, 100) : png(Color.decode((String) image), 64, 64);
 			images.put(path, png);
 			image = png;
 		}
@@ -274,10 +275,10 @@ public class BackendServer {
 		return new Res(200, type, (byte[]) image);
 	}
 
-	private static byte[] png(Color colour) {
-		BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
-		for (int x = 0; x < 64; x++) {
-			for (int y = 0; y < 64; y++) {
+	private static byte[] png(Color colour, int width, int height) {
+		BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+		for (int x = 0; x < width; x++) {
+			for (int y = 0; y < height; y++) {
 				image.setRGB(x, y, colour.getRGB());
 			}
 		}

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.Spinner;
 
+import com.google.zxing.BarcodeFormat;
 import com.weldanor.backend.BackendServer;
 import com.weldanor.client.R;
 import com.weldanor.client.TestSupport;
@@ -19,7 +20,9 @@ import com.weldanor.client.app.model.Country;
 import com.weldanor.client.deals.activities.DealsActivity;
 import com.weldanor.client.lists.activities.MyListsActivity;
 import com.weldanor.client.lists.sync.service.ListsOutputSyncService;
+import com.weldanor.client.products.activities.ProductInfoActivity;
 import com.weldanor.client.products.activities.SearchProductsActivity;
+import com.weldanor.client.products.fragments.ScanSearchFragment;
 import com.weldanor.client.trupe.activities.TrupeActivity;
 
 import org.junit.Test;
@@ -28,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** A1 and A2: the app starts at the home search screen, asks for the country first and opens every section. */
@@ -39,7 +43,8 @@ public class AppStartTest {
 		BackendServer.ensureStarted();
 		assertEquals(ListsOutputSyncService.class.getName(),
 				Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
-		SearchProductsActivity home = Robolectric.buildActivity(SearchProductsActivity.class).setup().get();
+		ActivityController<SearchProductsActivity> controller = Robolectric.buildActivity(SearchProductsActivity.class).setup();
+		SearchProductsActivity home = controller.get();
 		TestSupport.await("the countries dialog", () -> ShadowDialog.getLatestDialog() instanceof CountriesDialog);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		Spinner countries = (Spinner) dialog.findViewById(R.id.country_selector);
@@ -52,6 +57,14 @@ public class AppStartTest {
 		assertTrue(preferences.hasActiveCountry());
 		assertEquals("http://api.listapp.example/api", preferences.getApiUrl());
 		assertEquals("http://api.listapp.example/images", preferences.getStaticsUrl());
+
+		// The home screen is made again with the country's urls, so its scanner finds a product at once.
+		TestSupport.await("the home screen made again", () -> controller.get() != home);
+		SearchProductsActivity rebuilt = controller.get();
+		ScanSearchFragment scan = (ScanSearchFragment) rebuilt.getSupportFragmentManager().findFragmentByTag("scan_search_fragment");
+		scan.barcodeFound(BarcodeFormat.EAN_13, "8411234000087", null);
+		TestSupport.await("the product screen", () -> Shadows.shadowOf(rebuilt).peekNextStartedActivity() != null);
+		assertEquals(ProductInfoActivity.class.getName(), Shadows.shadowOf(rebuilt).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.weldanor.client.products;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.weldanor.client.R;
 import com.weldanor.client.app.handler.PreferencesHandler;
@@ -31,6 +33,7 @@ public class HomeHelpTest {
 		ActivityController<SearchProductsActivity> controller = Robolectric.buildActivity(SearchProductsActivity.class).setup();
 		View help = controller.get().findViewById(R.id.help_screen_home);
 		assertEquals(View.VISIBLE, help.getVisibility());
+		assertNotNull(((ImageView) help).getDrawable());
 
 		help.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
 		controller.pause().resume();

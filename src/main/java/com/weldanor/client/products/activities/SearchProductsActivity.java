@@ -1,5 +1,6 @@
 package com.weldanor.client.products.activities;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -96,14 +97,31 @@ public class SearchProductsActivity extends RoboSherlockFragmentActivity {
     countriesHandler.getCountries(new Callback<List<Country>>() {
       @Override
       public void success(List<Country> countries) {
-        new CountriesDialog(SearchProductsActivity.this, preferences, thirdPartyHandler, countries).show();
+        showCountries(countries);
       }
       
       @Override
       public void failure(WeldanorError error) {
-        new CountriesDialog(SearchProductsActivity.this, preferences, thirdPartyHandler, countriesHandler.generateDefaultCountries()).show();
+        showCountries(countriesHandler.generateDefaultCountries());
       }
     });
+  }
+  
+  /**
+   * The screen's parts read the api and statics urls when they are made, so once a country is saved
+   * the screen is made again.
+   */
+  private void showCountries(List<Country> countries) {
+    CountriesDialog dialog = new CountriesDialog(this, preferences, thirdPartyHandler, countries);
+    dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+      @Override
+      public void onDismiss(DialogInterface dialog) {
+        if (preferences.hasActiveCountry()) {
+          recreate();
+        }
+      }
+    });
+    dialog.show();
   }
   
   /**
