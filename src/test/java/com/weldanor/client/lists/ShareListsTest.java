@@ -25,6 +25,7 @@ import com.weldanor.client.lists.activities.MyListProductsActivity;
 import com.weldanor.client.lists.activities.MyListsActivity;
 import com.weldanor.client.lists.activities.ShareListActivity;
 import com.weldanor.client.lists.dialogs.RegisterUserDialog;
+import com.weldanor.client.lists.handler.ListProductsHandler;
 import com.weldanor.client.lists.handler.ListsHandler;
 import com.weldanor.client.lists.model.MyList;
 import com.weldanor.client.lists.sync.handler.ListsShareHandler;
@@ -58,6 +59,8 @@ public class ShareListsTest {
 
 		String owner = logIn().getUsername();
 		String friend = "friend" + System.nanoTime() + "@example.org";
+		// A product added after the list was opened is shared too.
+		assertTrue(call(done -> get(ListProductsHandler.class).addProduct(product("g2", "Leche semidesnatada", "0.80"), list, done)));
 		products.findViewById(R.id.share_list_tab_button).performClick();
 		Intent next = shadowOf(products).getNextStartedActivity();
 		ShareListActivity share = Robolectric.buildActivity(ShareListActivity.class, next).setup().get();
@@ -68,6 +71,8 @@ public class ShareListsTest {
 		MyList stored = get(ListsHandler.class).getAllLists().get(0);
 		assertTrue(stored.isShared());
 		assertTrue(stored.getListId().startsWith("L"));
+		MyList served = call(done -> get(ListsShareHandler.class).loadSharedList(stored.getListId(), done));
+		assertEquals(2, served.getProducts().size());
 
 		// The list screen keeps the server's id, so sharing again shows who has the list.
 		shadowOf(products).receiveResult(next, Activity.RESULT_OK, shadowOf(share).getResultIntent());

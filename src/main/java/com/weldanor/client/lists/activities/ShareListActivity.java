@@ -23,10 +23,12 @@ import com.weldanor.client.app.handler.ErrorHandler;
 import com.weldanor.client.app.handler.ThirdPartyHandler;
 import com.weldanor.client.app.settings.SettingsMenuConfigurator;
 import com.weldanor.client.app.settings.adapter.SettingsAdapter;
+import com.weldanor.client.lists.handler.ListProductsHandler;
 import com.weldanor.client.lists.handler.ListsHandler;
 import com.weldanor.client.lists.model.MyList;
 import com.weldanor.client.lists.sync.handler.ListsShareHandler;
 import com.weldanor.client.lists.sync.model.SharedUsers;
+import com.weldanor.client.products.model.Product;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,6 +61,9 @@ public class ShareListActivity extends RoboSherlockFragmentActivity {
 
 	@Inject
 	private ListsHandler listsHandler;
+
+	@Inject
+	private ListProductsHandler listProductsHandler;
 
 	@Inject
 	private ThirdPartyHandler thirdPartyHandler;
@@ -126,9 +131,29 @@ public class ShareListActivity extends RoboSherlockFragmentActivity {
 		return users;
 	}
 
+	/**
+	 * The list is shared with its products as the tables hold them now: the extra's products are
+	 * those of the moment the list was opened.
+	 */
 	private void shareList() {
 		setSupportProgressBarIndeterminateVisibility(true);
 		infoWindow.setVisibility(View.GONE);
+		listProductsHandler.getProducts(myList.getId(), new Callback<List<Product>>() {
+			@Override
+			public void success(List<Product> products) {
+				myList.setProducts(products);
+				shareListWithItsProducts();
+			}
+
+			@Override
+			public void failure(WeldanorError error) {
+				Log.e(TAG, "Error trying to read the products of the list", error.getCause());
+				shareListWithItsProducts();
+			}
+		});
+	}
+
+	private void shareListWithItsProducts() {
 		listsShareHandler.shareList(myList, readUsers(), new Callback<MyList>() {
 			@Override
 			public void success(MyList result) {
