@@ -1,6 +1,6 @@
 // Stand-in for Urban Airship's PushManager (push service, not rebuilt): registration hands out a locally
-// made APID, tags are only kept here, and deliverPush/openNotification send the push intents to the
-// registered intent receiver on this device. Nothing goes to the network.
+// made APID and tells the registered intent receiver on this device; tags are only kept here. Nothing goes
+// to the network.
 package com.urbanairship.push;
 
 import android.content.BroadcastReceiver;
@@ -21,7 +21,6 @@ public class PushManager {
 	public static final String ACTION_REGISTRATION_FINISHED = "com.urbanairship.push.REGISTRATION_FINISHED";
 
 	public static final String EXTRA_ALERT = "com.urbanairship.push.ALERT";
-	public static final String EXTRA_PUSH_ID = "com.urbanairship.push.PUSH_ID";
 	public static final String EXTRA_APID = "com.urbanairship.push.APID";
 	public static final String EXTRA_REGISTRATION_VALID = "com.urbanairship.push.REGISTRATION_VALID";
 
@@ -72,27 +71,6 @@ public class PushManager {
 		intent.putExtra(EXTRA_APID, apid);
 		intent.putExtra(EXTRA_REGISTRATION_VALID, true);
 		send(intent);
-	}
-
-	/**
-	 * Delivers a push message as if it had arrived from the service.
-	 */
-	public void deliverPush(String alert, String pushId) {
-		send(pushIntent(ACTION_PUSH_RECEIVED, alert, pushId));
-	}
-
-	/**
-	 * Reports that the user opened the notification of a delivered push.
-	 */
-	public void openNotification(String alert, String pushId) {
-		send(pushIntent(ACTION_NOTIFICATION_OPENED, alert, pushId));
-	}
-
-	private Intent pushIntent(String action, String alert, String pushId) {
-		Intent intent = new Intent(action);
-		intent.putExtra(EXTRA_ALERT, alert);
-		intent.putExtra(EXTRA_PUSH_ID, pushId);
-		return intent;
 	}
 
 	private void send(Intent intent) {

@@ -18,6 +18,7 @@ import com.weldanor.client.app.database.WeldanorDatabase;
 import com.weldanor.client.app.handler.PreferencesHandler;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.concurrent.Callable;
 import java.util.function.Consumer;
@@ -89,6 +90,16 @@ public final class TestSupport {
 		} catch (Exception e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/** Whether the analytics stand-in logged the event: it logs each one under its tag. */
+	public static boolean eventLogged(String event) {
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("FlurryAgent")) {
+			if (item.msg.startsWith("Event " + event)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** All the texts a view tree shows, one after another. */

@@ -1,3 +1,8 @@
+/*
+ * Backend replacement, part of BackendServer: stands in for the account server (https backendv3.example/backend_v3/v1,
+ * users with hashed passwords and issued tokens) and the shared lists server (https backend.example/backend_v3/v1, lists
+ * owned by a user and shared with others, changed by replaying the app's commands). All is kept in memory.
+ */
 package com.weldanor.backend;
 
 import static com.weldanor.backend.BackendServer.STATIC_HOST;
@@ -25,11 +30,6 @@ import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
 
-/**
- * Backend replacement, part of BackendServer: stands in for the account server (https backendv3.example/backend_v3/v1,
- * users with hashed passwords and issued tokens) and the shared lists server (https backend.example/backend_v3/v1, lists
- * owned by a user and shared with others, changed by replaying the app's commands). All is kept in memory.
- */
 class Accounts {
 
 	private final BackendServer server;
@@ -37,8 +37,6 @@ class Accounts {
 	private final Map<String, JsonObject> users = new LinkedHashMap<String, JsonObject>();
 	/** The user name key of each valid token. */
 	private final Map<String, String> tokens = new HashMap<String, String>();
-	/** Password reset codes by user name key. */
-	private final Map<String, String> resets = new HashMap<String, String>();
 	private final Map<String, SharedList> lists = new LinkedHashMap<String, SharedList>();
 	private final SecureRandom random = new SecureRandom();
 	private int listCount;
@@ -177,7 +175,6 @@ class Accounts {
 		if (user == null) {
 			throw new Fail(404, "There is no user " + username);
 		}
-		resets.put(key(username), new BigInteger(64, random).toString(36));
 		JsonObject message = new JsonObject();
 		message.addProperty("message", "The instructions to renew the password have been sent to " + str(user, "username"));
 		return message;

@@ -1,3 +1,8 @@
+/*
+ * Backend replacement, part of BackendServer: stands in for the price servers under the country's api_url, products and
+ * lists (p/v2) and deals (d/v2). It searches, pages, looks up and totals the data of catalog.json and deals.json, and
+ * keeps user products, their images and user prices while it runs.
+ */
 package com.weldanor.backend;
 
 import static com.weldanor.backend.BackendServer.copy;
@@ -29,11 +34,6 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
 
-/**
- * Backend replacement, part of BackendServer: stands in for the price servers under the country's api_url, products and
- * lists (p/v2) and deals (d/v2). It searches, pages, looks up and totals the data of catalog.json and deals.json, and
- * keeps user products, their images and user prices while it runs.
- */
 class Catalog {
 
 	private static final String[] PRODUCT_KEYS = { "id", "EAN", "name", "description", "brand", "unit", "unitAmount", "kind",

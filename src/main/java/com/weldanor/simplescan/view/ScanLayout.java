@@ -141,7 +141,7 @@ public class ScanLayout extends FrameLayout implements DecodeListener, SurfaceHo
 
 	private void addScanView(FrameLayout.LayoutParams params) {
 		final ScanView scanView =
-				new ScanView( context, cameraParameters, viewFinderParameters,decodeListener, beepMode, vibrateOnsilence);
+				new ScanView( context, cameraParameters, viewFinderParameters,decodeListener);
 		// This layout becomes the listener, so decode results reach handleDecode; initCamera
 		// throws if no listener is set.
 		scanView.setDecodeListener(this);

@@ -53,13 +53,14 @@ public class ScanView extends SurfaceView  {
 	 * listener may be null here, but it must be set before initCamera, which throws otherwise.
 	 */
 	public ScanView(Context context, CameraParameters cameraParam,
-			ViewFinderParameter viewFinderParameters, DecodeListener listener, boolean beepMode, boolean vibrateOnsilence){
+			ViewFinderParameter viewFinderParameters, DecodeListener listener){
 		super(context);
 		this.context = context;
 		cameraParameters = cameraParam;
 		this.viewFinderParameters = viewFinderParameters;
 		this.listener = listener;
-		// The BeepManager is built from the beepMode and vibrateOnsilence passed in.
+		// Defaults must be set before the BeepManager is built, because it reads beepMode and
+		// vibrateOnsilence.
 		generateDefaultAttrValues();
 		beepManager = new BeepManager(context, beepMode, vibrateOnsilence);
 		assignHolderCallbackAndManager();

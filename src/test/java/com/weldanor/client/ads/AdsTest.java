@@ -10,7 +10,6 @@ import android.os.Looper;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.flurry.android.FlurryAgent;
 import com.google.android.gms.ads.AdView;
 import com.weldanor.client.R;
 import com.weldanor.client.TestSupport;
@@ -43,7 +42,7 @@ public class AdsTest {
 		ActivityController<SearchProductsActivity> home = Robolectric.buildActivity(SearchProductsActivity.class).setup();
 		final ImageView banner = (ImageView) home.get().findViewById(R.id.image_banner_id);
 		TestSupport.await("the banner image", () -> banner.getDrawable() != null);
-		assertTrue(FlurryAgent.getLoggedEvents().contains("PrimeLeadMedia-Banner-Mostrado"));
+		assertTrue(TestSupport.eventLogged("PrimeLeadMedia-Banner-Mostrado"));
 
 		// It starts at any banner, then takes the next one every 30 s and wraps around after the last.
 		List<String> opened = new ArrayList<String>();
@@ -58,7 +57,7 @@ public class AdsTest {
 		for (int i = 0; i < opened.size(); i++) {
 			assertEquals(SERVED.get((first + i) % SERVED.size()), opened.get(i));
 		}
-		assertTrue(FlurryAgent.getLoggedEvents().contains("PrimeLeadMedia-Banner-Pulsado"));
+		assertTrue(TestSupport.eventLogged("PrimeLeadMedia-Banner-Pulsado"));
 		home.pause().stop().destroy();
 	}
 

@@ -13,10 +13,10 @@ import android.os.Looper;
 import android.view.View;
 
 import com.cyrenor.ggg.SmartAdServer;
-import com.flurry.android.FlurryAgent;
 import com.urbanairship.push.PushManager;
 import com.weldanor.client.R;
 import com.weldanor.client.TestSupport;
+import com.weldanor.client.app.receivers.PushReceiver;
 import com.weldanor.client.products.activities.SearchProductsActivity;
 
 import org.junit.Test;
@@ -47,7 +47,7 @@ public class ThirdPartyTest {
 		final String banner = "Ad: site " + res.getInteger(R.integer.adtriple_site_id) + ", page "
 				+ res.getString(R.string.adtriple_page_id_search) + ", format " + res.getInteger(R.integer.adtriple_format_banner_id);
 		TestSupport.await("the overlay's banner", () -> TestSupport.texts(content).contains(banner));
-		assertTrue(FlurryAgent.getLoggedEvents().contains("Search products activity loaded"));
+		assertTrue(TestSupport.eventLogged("Search products activity loaded"));
 		Field loop = SmartAdServer.class.getDeclaredField("principalThread");
 		loop.setAccessible(true);
 		final Thread adLoop = (Thread) loop.get(SmartAdServer.getInstance());
@@ -62,11 +62,14 @@ public class ThirdPartyTest {
 	@Test
 	public void anOpenedPushOpensTheHomeScreen() {
 		Application app = RuntimeEnvironment.getApplication();
-		PushManager.shared().deliverPush("Nuevas ofertas", "p1");
+		// The push service sends its intents to the app's receiver.
+		app.sendBroadcast(new Intent(PushManager.ACTION_PUSH_RECEIVED).setClass(app, PushReceiver.class)
+				.putExtra(PushManager.EXTRA_ALERT, "Nuevas ofertas"));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(shadowOf(app).getNextStartedActivity());
 
-		PushManager.shared().openNotification("Nuevas ofertas", "p1");
+		app.sendBroadcast(new Intent(PushManager.ACTION_NOTIFICATION_OPENED).setClass(app, PushReceiver.class)
+				.putExtra(PushManager.EXTRA_ALERT, "Nuevas ofertas"));
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent started = shadowOf(app).getNextStartedActivity();
 		assertEquals(SearchProductsActivity.class.getName(), started.getComponent().getClassName());

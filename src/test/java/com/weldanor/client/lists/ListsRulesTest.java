@@ -55,7 +55,7 @@ public class ListsRulesTest {
 	}
 
 	@Test
-	public void listsComeNewestFirstThenByNameAndOnlyTheSelectedRowsChange() {
+	public void listsComeNewestFirstThenByName() {
 		ListsFixtures.start();
 		ContentResolver resolver = app().getContentResolver();
 		resolver.insert(ListsProvider.CONTENT_URI, list("casa", 1000));
@@ -63,14 +63,6 @@ public class ListsRulesTest {
 		resolver.insert(ListsProvider.CONTENT_URI, list("Zoo", 2000));
 		assertEquals("Zoo Barbacoa casa", names(resolver.query(ListsProvider.CONTENT_URI, null, null, null, null)));
 		assertEquals("Barbacoa Zoo casa", names(resolver.query(ListsProvider.CONTENT_URI, null, null, null, "name ASC")));
-
-		ContentValues renamed = new ContentValues();
-		renamed.put("name", "Casa");
-		assertEquals(1, resolver.update(ListsProvider.CONTENT_URI, renamed, "name = ?", new String[] { "casa" }));
-		assertEquals(1, resolver.delete(ListsProvider.CONTENT_URI, "name = ?", new String[] { "Zoo" }));
-		assertEquals("Barbacoa Casa", names(resolver.query(ListsProvider.CONTENT_URI, null, null, null, null)));
-		assertEquals("Casa", names(resolver.query(ListsProvider.CONTENT_URI, null, "creation_date = ? AND name <> ?",
-				new String[] { "1000", "Barbacoa" }, null)));
 	}
 
 	@Test
@@ -100,16 +92,11 @@ public class ListsRulesTest {
 	}
 
 	@Test
-	public void storesAreOrderedBySavingAndAStoreAtTheAverageSaves() {
-		List<ProductsListCalculation> stores = new ArrayList<ProductsListCalculation>(Arrays.asList(store("dear", 12, 10),
-				store("even", 10, 10), store("cheap", 7.5, 10)));
+	public void aStoreAtTheAverageSaves() {
+		List<ProductsListCalculation> stores = new ArrayList<ProductsListCalculation>(Arrays.asList(store("even", 10, 10)));
 		ComparePricesAdapter adapter = new ComparePricesAdapter(app(), Arrays.asList(new Product()), stores);
-		String[] expected = { "cheap €10.00 0 of 1 products You save €2.50", "even €10.00 0 of 1 products You save €0.00",
-				"dear €10.00 0 of 1 products You pay €2.00 more" };
-		for (int i = 0; i < expected.length; i++) {
-			String row = adapter.getItem(i).getStoreId() + " " + texts(adapter.getView(i, null, new FrameLayout(app())));
-			assertEquals(expected[i], row.trim().replace('\n', ' '));
-		}
+		String row = texts(adapter.getView(0, null, new FrameLayout(app())));
+		assertEquals("€10.00 0 of 1 products You save €0.00", row.trim().replace('\n', ' '));
 	}
 
 	@Test

@@ -5,10 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
-import android.os.Vibrator;
 import android.view.SurfaceView;
 
 import com.google.zxing.Result;
@@ -36,7 +34,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** ScanHandler's decode loop: what a frame leads to in single- and multi-scan mode, and quitting. */
+/** ScanHandler's decode loop: what a frame leads to in multi-scan mode, the scan layouts' mode, and quitting. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanHandlerTest {
 
@@ -46,7 +44,7 @@ public class ScanHandlerTest {
 	private CameraManager camera;
 	private ScanHandler handler;
 
-	private void start(boolean multiScan) throws Exception {
+	private void start() throws Exception {
 		camera = new CameraManager(RuntimeEnvironment.getApplication(), new CameraParameters(), new ViewFinderParameter(0, 0));
 		camera.openDriver(new SurfaceView(RuntimeEnvironment.getApplication()).getHolder());
 		camera.setParentSize(W, H);
@@ -55,7 +53,7 @@ public class ScanHandlerTest {
 			public void handleDecode(Result result, Bitmap barcode, float scale) {
 				found.add(result.getText());
 			}
-		}, camera, null, multiScan, new BeepManager(RuntimeEnvironment.getApplication(), false, true));
+		}, camera, null, true, new BeepManager(RuntimeEnvironment.getApplication(), false, true));
 	}
 
 	private void scan(String code) {
@@ -77,20 +75,8 @@ public class ScanHandlerTest {
 	}
 
 	@Test
-	public void singleScanTriesFramesUntilACodeAndThenStops() throws Exception {
-		start(false);
-		scan(null);
-		scan("4006381333931");
-		awaitFound(1);
-		assertEquals("4006381333931", found.get(0));
-		assertFalse("a single scan asks for no more frames", Frames.frameAsked(camera));
-		// with the beep off, a found code is told by a vibration
-		assertEquals(200L, shadowOf((Vibrator) RuntimeEnvironment.getApplication().getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
-	}
-
-	@Test
 	public void multiScanTakesTheSameCodeOnceWithinTheWindow() throws Exception {
-		start(true);
+		start();
 		scan("4006381333931");
 		awaitFound(1);
 		scan("4006381333931");

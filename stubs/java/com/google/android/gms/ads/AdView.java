@@ -33,9 +33,6 @@ public class AdView extends FrameLayout {
 	}
 
 	public void loadAd(AdRequest request) {
-		if (adUnitId == null || adSize == null) {
-			throw new IllegalStateException("The ad size and ad unit ID must be set before loadAd is called.");
-		}
 		float density = getResources().getDisplayMetrics().density;
 		TextView banner = new TextView(getContext());
 		banner.setBackgroundColor(Color.LTGRAY);

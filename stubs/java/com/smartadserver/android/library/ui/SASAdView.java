@@ -54,7 +54,6 @@ public class SASAdView extends RelativeLayout {
 
 	private final Handler mainHandler = new Handler(Looper.getMainLooper());
 	private final List<OnStateChangeListener> stateChangeListeners = new ArrayList<OnStateChangeListener>();
-	private Location location;
 	private boolean shown;
 
 	public SASAdView(Context context) {
@@ -91,8 +90,7 @@ public class SASAdView extends RelativeLayout {
 					return;
 				}
 				SASAdElement ad = new SASAdElement("Ad: site " + siteId + ", page " + pageId + ", format " + formatId
-						+ (TextUtils.isEmpty(target) ? "" : ", " + target)
-						+ (location == null ? "" : ", near " + location.getLatitude() + "," + location.getLongitude()));
+						+ (TextUtils.isEmpty(target) ? "" : ", " + target));
 				mWebView.setText(ad.getContent());
 				shown = true;
 				display();
@@ -118,7 +116,6 @@ public class SASAdView extends RelativeLayout {
 	}
 
 	public void setLocation(Location location) {
-		this.location = location;
 	}
 
 	public void addStateChangeListener(OnStateChangeListener listener) {

@@ -90,14 +90,6 @@ public final class CameraManager {
             parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
             autoFocus = true;
         }
-        if (cameraParameters.isInvertScan()
-                && isSupported(parameters.getSupportedColorEffects(), Camera.Parameters.EFFECT_NEGATIVE)) {
-            parameters.setColorEffect(Camera.Parameters.EFFECT_NEGATIVE);
-        }
-        if (cameraParameters.isFrontLightMode()
-                && isSupported(parameters.getSupportedFlashModes(), Camera.Parameters.FLASH_MODE_TORCH)) {
-            parameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
-        }
         theCamera.setParameters(parameters);
         cameraResolution = new Point(size.width, size.height);
         Log.d(TAG, "Camera resolution: " + cameraResolution);

@@ -25,9 +25,7 @@ public class AdMobAdsWrapper implements AdsHandler {
 		container.addView(adView);
 
 		AdRequest.Builder request = new AdRequest.Builder().addKeyword(searchTerm);
-		if (location != null) {
-			request.setLocation(location);
-		}
+		request.setLocation(location);
 		adView.loadAd(request.build());
 	}
 
