@@ -6,14 +6,12 @@ package com.facebook;
 import android.app.Activity;
 import android.content.Intent;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
 public class Session {
 
 	public static final int DEFAULT_AUTHORIZE_ACTIVITY_CODE = 0xface;
-	public static final String EXTRA_PERMISSIONS = "com.facebook.permissions";
 
 	public interface StatusCallback {
 		void call(Session session, SessionState state, Exception exception);
@@ -30,8 +28,8 @@ public class Session {
 	}
 
 	/**
-	 * With allowLoginUI, makes a new active session and starts the sign-in screen for the given read
-	 * permissions; the callback hears the result once the caller hands the activity result to
+	 * With allowLoginUI, makes a new active session and starts the sign-in screen (the read permissions
+	 * are not asked for here); the callback hears the result once the caller hands the activity result to
 	 * onActivityResult. Without it, returns the active session only if it is open, else null.
 	 */
 	public static Session openActiveSession(Activity activity, boolean allowLoginUI, List<String> permissions,
@@ -43,9 +41,7 @@ public class Session {
 		session.callback = callback;
 		activeSession = session;
 		session.setState(SessionState.OPENING, null);
-		Intent intent = new Intent(activity, LoginActivity.class);
-		intent.putStringArrayListExtra(EXTRA_PERMISSIONS, new ArrayList<String>(permissions));
-		activity.startActivityForResult(intent, DEFAULT_AUTHORIZE_ACTIVITY_CODE);
+		activity.startActivityForResult(new Intent(activity, LoginActivity.class), DEFAULT_AUTHORIZE_ACTIVITY_CODE);
 		return session;
 	}
 

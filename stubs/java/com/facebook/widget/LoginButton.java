@@ -5,7 +5,6 @@ package com.facebook.widget;
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
-import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.Button;
@@ -21,9 +20,6 @@ public class LoginButton extends Button {
 
 	public LoginButton(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		if (TextUtils.isEmpty(getText())) {
-			setText("Log in with Facebook");
-		}
 		super.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -392,7 +392,6 @@ class Accounts {
 		JsonObject json = new JsonObject();
 		JsonObject user = users.get(username);
 		json.addProperty("username", user == null ? username : str(user, "username"));
-		json.addProperty("nickname", user == null ? null : str(user, "nickname"));
 		json.addProperty("accepted", accepted);
 		return json;
 	}

@@ -22,7 +22,6 @@ import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -77,9 +76,6 @@ public class BackendServer {
 	}
 
 	public static void main(String[] args) throws InterruptedException {
-		if (System.getProperty("javax.net.ssl.trustStore") == null) {
-			System.setProperty("javax.net.ssl.trustStore", "target/backend.jks");
-		}
 		ensureStarted();
 		System.out.println("Backend replacement on http://127.0.0.1:80 and https://127.0.0.1:443");
 		Thread.currentThread().join();
@@ -292,16 +288,8 @@ public class BackendServer {
 	}
 
 	private static JsonObject load(String name) {
-		InputStream in = BackendServer.class.getResourceAsStream("/backend/" + name);
-		try {
-			if (in == null) {
-				in = new FileInputStream("stubs/backend/data/" + name);
-			}
-			try {
-				return new JsonParser().parse(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
-			} finally {
-				in.close();
-			}
+		try (InputStream in = BackendServer.class.getResourceAsStream("/backend/" + name)) {
+			return new JsonParser().parse(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
 		} catch (IOException e) {
 			throw new IllegalStateException("Backend data " + name + " not found", e);
 		}

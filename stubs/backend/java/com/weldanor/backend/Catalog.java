@@ -12,6 +12,7 @@ import static com.weldanor.backend.BackendServer.str;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.weldanor.backend.BackendServer.Fail;
@@ -20,7 +21,6 @@ import com.weldanor.backend.BackendServer.Res;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.nio.charset.StandardCharsets;
 import java.text.Normalizer;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -154,11 +154,7 @@ class Catalog {
 		String brand = req.param("brandFilter");
 		String[] words = normalize(keyword).trim().split("\\s+");
 		List<JsonObject> found = new ArrayList<JsonObject>();
-		List<JsonObject> candidates = new ArrayList<JsonObject>(products);
-		if ("true".equals(req.param("wUserProducts"))) {
-			candidates.addAll(userProducts);
-		}
-		for (JsonObject product : candidates) {
+		for (JsonObject product : candidates(req)) {
 			String text = normalize(words(product, "name") + " " + words(product, "brand") + " " + words(product, "description"));
 			boolean matches = inCountry(product, country) && (brand == null || brand.equalsIgnoreCase(str(product, "brand")));
 			for (String word : words) {
@@ -188,8 +184,8 @@ class Catalog {
 		start = Math.max(start, 1);
 		max = Math.max(max, 1);
 		JsonArray items = new JsonArray();
-		for (int i = start - 1; i < found.size() && i < start - 1 + max; i++) {
-			items.add(productJson(found.get(i)));
+		for (JsonObject product : slice(found, start, max)) {
+			items.add(productJson(product));
 		}
 		JsonObject result = new JsonObject();
 		result.add(key, items);
@@ -230,16 +226,21 @@ class Catalog {
 
 	/** An unknown code is answered with null: the app then offers to share the product. */
 	private Res findBarcode(Req req, String barcode) {
-		List<JsonObject> candidates = new ArrayList<JsonObject>(products);
-		if ("true".equals(req.param("wUserProducts"))) {
-			candidates.addAll(userProducts);
-		}
-		for (JsonObject product : candidates) {
+		for (JsonObject product : candidates(req)) {
 			if (barcode.equals(str(product, "EAN")) && inCountry(product, req.param("country"))) {
 				return json(productInfo(req, product));
 			}
 		}
-		return new Res(200, "application/json; charset=UTF-8", "null".getBytes(StandardCharsets.UTF_8));
+		return json(JsonNull.INSTANCE);
+	}
+
+	/** The catalogue's products, with the users' shared ones when the app asks for them (wUserProducts). */
+	private List<JsonObject> candidates(Req req) {
+		List<JsonObject> candidates = new ArrayList<JsonObject>(products);
+		if ("true".equals(req.param("wUserProducts"))) {
+			candidates.addAll(userProducts);
+		}
+		return candidates;
 	}
 
 	/** Products of the same kind of goods and country, the cheapest first. */
@@ -338,7 +339,6 @@ class Catalog {
 		product.addProperty("kind", "user");
 		product.addProperty("isUserProduct", true);
 		product.addProperty("country", "");
-		product.addProperty("deviceId", req.param("deviceId"));
 		if (req.body.length > 0) {
 			String extension = req.param("imageFormat") == null ? "jpg" : req.param("imageFormat").toLowerCase().replaceAll("[^a-z0-9]", "");
 			server.addImage("u/" + number + "." + extension, req.body);
@@ -366,12 +366,10 @@ class Catalog {
 		JsonObject record = new JsonObject();
 		record.addProperty("priceId", "up-" + (userPrices.size() + 1));
 		record.addProperty("productId", str(product, "id"));
-		record.addProperty("placeType", req.param("type"));
 		record.addProperty("placeId", req.param("id"));
 		record.addProperty("storeName", req.param("storeName"));
 		record.add("price", new JsonPrimitive(price));
 		record.addProperty("country", str(product, "country"));
-		record.addProperty("deviceId", req.param("deviceId"));
 		userPrices.add(record);
 		JsonObject result = new JsonObject();
 		result.add("uploadedPrice", userPriceJson(record));
@@ -448,9 +446,9 @@ class Catalog {
 		int start = Math.max(req.intParam("start", 1), 1);
 		int max = Math.max(req.intParam("maxResult", 10), 1);
 		JsonArray results = new JsonArray();
-		for (int i = start - 1; i < found.size() && i < start - 1 + max; i++) {
-			JsonObject provider = providerJson(found.get(i));
-			List<JsonObject> deals = dealsOf(found.get(i));
+		for (JsonObject each : slice(found, start, max)) {
+			JsonObject provider = providerJson(each);
+			List<JsonObject> deals = dealsOf(each);
 			JsonArray first = new JsonArray();
 			for (JsonObject deal : deals.subList(0, Math.min(deals.size(), Math.max(req.intParam("maxDealsResult", 5), 0)))) {
 				first.add(dealJson(deal));
@@ -476,8 +474,8 @@ class Catalog {
 		int start = Math.max(req.intParam("start", 1), 1);
 		int max = Math.max(req.intParam("maxResult", 25), 1);
 		JsonArray page = new JsonArray();
-		for (int i = start - 1; i < deals.size() && i < start - 1 + max; i++) {
-			page.add(dealJson(deals.get(i)));
+		for (JsonObject deal : slice(deals, start, max)) {
+			page.add(dealJson(deal));
 		}
 		JsonObject result = new JsonObject();
 		result.add("deals", page);
@@ -486,6 +484,11 @@ class Catalog {
 		result.addProperty("numResults", deals.size());
 		result.addProperty("maxResult", max);
 		return result;
+	}
+
+	/** The entries of a page, from the 1-based start. */
+	private static List<JsonObject> slice(List<JsonObject> list, int start, int max) {
+		return list.subList(Math.min(start - 1, list.size()), Math.min(start - 1 + max, list.size()));
 	}
 
 	private List<JsonObject> dealsOf(JsonObject provider) {
@@ -588,10 +591,8 @@ class Catalog {
 		JsonObject store = new JsonObject();
 		store.addProperty("id", str(record, "placeId"));
 		store.addProperty("name", str(record, "storeName"));
-		store.addProperty("country", str(record, "country"));
 		JsonObject json = priceJson(str(record, "priceId"), find(record), record.get("price").getAsBigDecimal(), "user", store);
 		json.getAsJsonObject("store").add("image", image(server.statics(str(record, "country")) + "/s/" + str(record, "storeName").replace(" ", "")));
-		json.addProperty("placeType", str(record, "placeType"));
 		return json;
 	}
 

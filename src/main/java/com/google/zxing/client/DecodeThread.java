@@ -30,9 +30,6 @@ final class DecodeThread extends Thread {
         handlerInitLatch = new CountDownLatch(1);
         hints = new EnumMap<DecodeHintType, Object>(DecodeHintType.class);
         hints.put(DecodeHintType.POSSIBLE_FORMATS, decodeFormats);
-        if (characterSet != null) {
-            hints.put(DecodeHintType.CHARACTER_SET, characterSet);
-        }
     }
 
     /**

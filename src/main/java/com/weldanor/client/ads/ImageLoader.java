@@ -10,7 +10,7 @@ import com.weldanor.client.app.http.HttpRequestService;
 
 /**
  * Downloads an image on a background thread and shows it in an ImageView. A failed download
- * leaves the view as it was.
+ * leaves the view as it was; an answer that is no picture clears it.
  */
 public class ImageLoader {
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
 
@@ -79,7 +80,8 @@ public class AppStartTest {
 	public void aChosenCountryIsNotAskedAgainAndTheDrawerOpensEachSection() {
 		TestSupport.startWithCountry(RuntimeEnvironment.getApplication());
 		SearchProductsActivity home = Robolectric.buildActivity(SearchProductsActivity.class).setup().get();
-		TestSupport.await("start", () -> true);
+		// The banner comes over the network too, so a countries call would have answered by then.
+		TestSupport.await("the banner", () -> ((ImageView) home.findViewById(R.id.image_banner_id)).getDrawable() != null);
 		assertFalse(ShadowDialog.getLatestDialog() instanceof CountriesDialog);
 
 		ListView drawer = (ListView) home.findViewById(R.id.search_products_settings_menu);

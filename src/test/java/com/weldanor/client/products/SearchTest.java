@@ -131,7 +131,7 @@ public class SearchTest {
 	@Test
 	public void withoutConnectionTheDefaultWordsStayAndTheSearchSaysSo() {
 		PreferencesHandler preferences = ProductsFixtures.start();
-		preferences.saveApiUrl("http", "api.listapp.example:9");
+		preferences.saveApiUrl("http", "nohost.example");
 		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(connectivity).setActiveNetworkInfo(null);
 

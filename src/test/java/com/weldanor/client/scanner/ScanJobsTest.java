@@ -69,7 +69,7 @@ public class ScanJobsTest {
 	public void scannedCodesBecomeTheListsPendingProducts() {
 		TestSupport.startWithCountry(RuntimeEnvironment.getApplication());
 		MyList list = new MyList();
-		list.setId(System.nanoTime());
+		list.setId(1);
 		list.setName("Compra");
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddToListActivity.class).putExtra("mylist", list);
 		AddToListActivity activity = Robolectric.buildActivity(AddToListActivity.class, intent).setup().get();

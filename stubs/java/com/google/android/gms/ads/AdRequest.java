@@ -1,6 +1,6 @@
 /*
  * Plain stand-in for the Google Mobile Ads SDK (AdMob), which is not rebuilt: only what the app
- * calls. It shows a plain view and loads nothing from the network.
+ * calls: the request's keywords, which AdView shows.
  */
 package com.google.android.gms.ads;
 

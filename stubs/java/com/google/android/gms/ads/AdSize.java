@@ -1,6 +1,6 @@
 /*
  * Plain stand-in for the Google Mobile Ads SDK (AdMob), which is not rebuilt: only what the app
- * calls. It shows a plain view and loads nothing from the network.
+ * calls: the banner's size.
  */
 package com.google.android.gms.ads;
 
@@ -11,7 +11,7 @@ public final class AdSize {
 	final int widthDp;
 	final int heightDp;
 
-	public AdSize(int widthDp, int heightDp) {
+	private AdSize(int widthDp, int heightDp) {
 		this.widthDp = widthDp;
 		this.heightDp = heightDp;
 	}

@@ -5,6 +5,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.weldanor.client.app.utils.image.model.Image;
+import com.weldanor.client.products.database.ProductUserPricesColumns;
 import com.weldanor.client.stores.model.Store;
 
 import java.math.BigDecimal;
@@ -111,9 +112,9 @@ public class Price implements Parcelable {
      */
     public ContentValues parseContentValues() {
         ContentValues values = new ContentValues();
-        values.put("price", price.doubleValue());
-        values.put("product_id", productId);
-        values.put("store_name", store.getName());
+        values.put(ProductUserPricesColumns.PRICE, price.doubleValue());
+        values.put(ProductUserPricesColumns.PRODUCT_ID, productId);
+        values.put(ProductUserPricesColumns.STORE_NAME, store.getName());
         return values;
     }
 

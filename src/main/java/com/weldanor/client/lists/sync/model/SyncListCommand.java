@@ -5,6 +5,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.gson.Gson;
+import com.weldanor.client.lists.sync.database.SyncCommandsColumns;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,8 +56,8 @@ public class SyncListCommand implements Parcelable {
 	 */
 	public ContentValues parseContentValues() {
 		ContentValues values = new ContentValues();
-		values.put("list_id", listId);
-		values.put("command_json", new Gson().toJson(this));
+		values.put(SyncCommandsColumns.LIST_ID, listId);
+		values.put(SyncCommandsColumns.COMMAND, new Gson().toJson(this));
 		return values;
 	}
 
