@@ -14,6 +14,7 @@ import com.weldanor.client.products.activities.SearchProductsActivity;
 import com.weldanor.client.products.adapter.PriceComparator;
 import com.weldanor.client.products.adapter.ProductComparator;
 import com.weldanor.client.products.adapter.SearchProductsEndlessAdapter;
+import com.weldanor.client.products.handler.DefaultProductsHandler;
 import com.weldanor.client.products.handler.ProductsHandler;
 import com.weldanor.client.products.model.Price;
 import com.weldanor.client.products.model.Product;
@@ -25,9 +26,7 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,11 +73,25 @@ public class RulesTest {
 	public void searchResultsPageInAtTheNextOffsetUntilTheTotalIsReached() {
 		ProductsFixtures.start();
 		SearchProductsActivity activity = Robolectric.buildActivity(SearchProductsActivity.class).setup().get();
-		ProductsHandler handler = TestSupport.get(ProductsHandler.class);
+		// One product more than a page of 20: the last page starts at the total.
+		int total = 21;
+		List<Integer> starts = new ArrayList<Integer>();
+		ProductsHandler handler = new DefaultProductsHandler(activity) {
+			@Override
+			public ProductSearchResult searchProducts(String searchTerm, int offset) {
+				starts.add(offset);
+				ProductSearchResult page = new ProductSearchResult();
+				for (int i = offset; i <= total && i < offset + 20; i++) {
+					page.getProducts().add(new Gson().fromJson("{'id':'p" + i + "'}", Product.class));
+				}
+				page.setStart(offset);
+				page.setResultsPerPage(20);
+				page.setTotalResults(total);
+				return page;
+			}
+		};
 		ProductSearchResult firstPage = handler.searchProducts("a", 1);
 		firstPage.setSearchTerm("a");
-		int total = firstPage.getTotalResults();
-		assertTrue(total > 20 && total <= 40);
 		SearchProductsEndlessAdapter adapter = new SearchProductsEndlessAdapter(activity, handler, firstPage, null, false);
 		ListView list = new ListView(activity);
 		assertEquals(21, adapter.getCount());
@@ -88,12 +101,9 @@ public class RulesTest {
 			adapter.getView(before - 1, null, list);
 			TestSupport.await("page " + page, () -> adapter.getCount() != before);
 		}
+		assertEquals(Arrays.asList(1, 21), starts);
 		assertEquals(total, adapter.getCount());
-		Set<String> ids = new HashSet<String>();
-		for (int i = 0; i < total; i++) {
-			ids.add(((Product) adapter.getItem(i)).getProductId());
-		}
-		assertEquals(total, ids.size());
+		assertEquals("p21", ((Product) adapter.getItem(total - 1)).getProductId());
 	}
 
 	@Test

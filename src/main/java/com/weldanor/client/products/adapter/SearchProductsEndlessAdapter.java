@@ -31,9 +31,9 @@ public class SearchProductsEndlessAdapter extends EndlessAdapter {
 
 	boolean appending = true;
 
-	// Once the next offset reaches the total results, no request is made and an exception is
-	// thrown.
-	if (this.searchResult.nextOffset() >= this.searchResult.getTotalResults()) {
+	// Starts are 1-based, so once the next offset passes the total results, no request is made
+	// and an exception is thrown.
+	if (this.searchResult.nextOffset() > this.searchResult.getTotalResults()) {
 	    throw new Exception("No more appending");
 	} else {
 
