@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -99,6 +100,18 @@ public class TrupeAccountTest {
 		logOut(shadowOf(login).getNextStartedActivity());
 		assertFalse(Session.getActiveSession().isOpened());
 		assertNull(Session.getActiveSession().getAccessToken());
+	}
+
+	@Test
+	public void aLogOutAnsweredAfterTheScreenIsLeftStillLogsOut() {
+		preferences.saveUserInfo(register("leo"));
+		TrupeActivity home = Robolectric.buildActivity(TrupeActivity.class).setup().get();
+		Fragment logged = home.getSupportFragmentManager().findFragmentByTag("trupe_logged_fragment");
+		home.findViewById(R.id.trupe_logout_button).performClick();
+		// The user leaves the screen before the server answers.
+		home.getSupportFragmentManager().beginTransaction().remove(logged).commit();
+		home.getSupportFragmentManager().executePendingTransactions();
+		TestSupport.await("the logout", () -> !preferences.isUserAuthenticate());
 	}
 
 	@Test

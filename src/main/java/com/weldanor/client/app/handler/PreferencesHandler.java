@@ -81,6 +81,7 @@ public class PreferencesHandler {
         SharedPreferences.Editor editor = preferences.edit();
         editor.remove(USERNAME);
         editor.remove(NICKNAME);
+        editor.remove(PHONE);
         editor.remove(USER_IMAGE_URL);
         editor.commit();
     }

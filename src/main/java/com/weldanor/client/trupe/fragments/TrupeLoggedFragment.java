@@ -84,7 +84,11 @@ public class TrupeLoggedFragment extends RoboSherlockFragment {
 
 					public void success(Void result) {
 						thirdPartyHandler.registerEvent("User has logged out");
-						getSherlockActivity().setSupportProgressBarIndeterminateVisibility(false);
+						// The screen may be gone (left or rotated) by now: only its views are
+						// skipped then, the logout is still kept on this device.
+						if (getActivity() != null) {
+							getSherlockActivity().setSupportProgressBarIndeterminateVisibility(false);
+						}
 						// A Facebook session is closed and its token cleared only if one exists
 						// and is open.
 						if (Session.getActiveSession() != null && Session.getActiveSession().isOpened()) {
@@ -95,11 +99,15 @@ public class TrupeLoggedFragment extends RoboSherlockFragment {
 						// device.
 						preferences.cleanTokenInfo();
 						preferences.cleanUserInfo();
-						refreshActivity();
+						if (getActivity() != null) {
+							refreshActivity();
+						}
 					}
 
 					public void failure(WeldanorError error) {
-						getSherlockActivity().setSupportProgressBarIndeterminateVisibility(false);
+						if (getActivity() != null) {
+							getSherlockActivity().setSupportProgressBarIndeterminateVisibility(false);
+						}
 						Log.e(TAG, "Error trying to logout", error.getCause());
 						thirdPartyHandler.registerError(TAG, "Error trying to logout", error.getCause());
 					}
