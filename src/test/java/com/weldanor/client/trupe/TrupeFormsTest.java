@@ -121,12 +121,16 @@ public class TrupeFormsTest {
 		login.findViewById(R.id.trupe_login_register_button).performClick();
 		NewUserInfoActivity form = Robolectric.buildActivity(NewUserInfoActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
 		String email = "new" + System.nanoTime() + "@example.com";
-		fillNewUser(form, email, "secret1", "secret2", "newbie");
+		fillNewUser(form, register("taken").getUsername(), "secret1", "secret2", "newbie");
 		shadowOf(form).clickMenuItem(android.R.id.home);
 		assertEquals(app.getString(R.string.confirm_password_validation_fail), error(form, R.id.new_user_confirm_password));
 
+		// The server refuses the taken e-mail; the retry with another still sends the cropped photo.
 		type(form, R.id.new_user_confirm_password, "secret1");
-		takePhoto(form, R.id.new_user_image);
+		takePhoto(form, R.id.new_user_image, null);
+		shadowOf(form).clickMenuItem(android.R.id.home);
+		TestSupport.await("the server's refusal", () -> form.findViewById(R.id.user_info_window).getVisibility() == View.VISIBLE);
+		type(form, R.id.new_user_email, email);
 		shadowOf(form).clickMenuItem(android.R.id.home);
 		TestSupport.await("the registration", form::isFinishing);
 		assertEquals(TrupeActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
@@ -194,8 +198,9 @@ public class TrupeFormsTest {
 	}
 
 	@Test
-	public void editRulesAndAnExpiredSession() {
+	public void editRulesAndAnExpiredSession() throws Exception {
 		User user = register("eli");
+		String token = user.getToken();
 		user.setToken("expired");
 		preferences.saveUserInfo(user);
 		EditUserInfoActivity form = Robolectric.buildActivity(EditUserInfoActivity.class).setup().get();
@@ -209,11 +214,19 @@ public class TrupeFormsTest {
 		assertEquals(app.getString(R.string.username_regex_validation_fail), error(form, R.id.new_user_alias));
 
 		type(form, R.id.new_user_alias, "");
+		takePhoto(form, R.id.new_user_image, new Intent());
 		shadowOf(form).clickMenuItem(android.R.id.home);
 		TextView info = (TextView) form.findViewById(R.id.user_info_window);
 		TestSupport.await("the server's answer", () -> info.getVisibility() == View.VISIBLE);
 		assertEquals("The session is not valid: log in again", info.getText().toString());
 		assertFalse(form.isFinishing());
+
+		// Logged in again, the user saves once more, and the photo still shown goes with it.
+		user.setToken(token);
+		preferences.saveUserInfo(user);
+		shadowOf(form).clickMenuItem(android.R.id.home);
+		TestSupport.await("the update", form::isFinishing);
+		assertTrue(preferences.getUserInfo().getImage().getUrl().matches(".*/u/avatar/.+\\.jpg"));
 	}
 
 	@Test
@@ -232,7 +245,7 @@ public class TrupeFormsTest {
 		TextView info = (TextView) form.findViewById(R.id.share_product_info_window);
 		assertEquals(app.getString(R.string.picture_mandatory), info.getText().toString());
 
-		takePhoto(form, R.id.share_product_image);
+		takePhoto(form, R.id.share_product_image, new Intent());
 		shadowOf(form).clickMenuItem(android.R.id.home);
 		TestSupport.await("the thank-you dialog", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
@@ -269,12 +282,15 @@ public class TrupeFormsTest {
 		((CheckBox) form.findViewById(R.id.terms_and_condictions_checkbox)).setChecked(true);
 	}
 
-	/** Taps the picture, takes a photo with the camera and crops it in the crop app, which writes the crop's file. */
-	private void takePhoto(Activity form, int imageId) throws Exception {
+	/**
+	 * Taps the picture, takes a photo with the camera, which answers no intent or one with no data, and crops it in the
+	 * crop app, which writes the crop's file.
+	 */
+	private void takePhoto(Activity form, int imageId, Intent cameraResult) throws Exception {
 		form.findViewById(imageId).performClick();
 		Intent chooser = shadowOf(form).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-		shadowOf(form).receiveResult(chooser, Activity.RESULT_OK, null);
+		shadowOf(form).receiveResult(chooser, Activity.RESULT_OK, cameraResult);
 		Intent crop = shadowOf(form).getNextStartedActivityForResult().intent;
 		assertEquals(Uri.fromFile(preferences.getCaptureFile()), crop.getData());
 		Uri output = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);

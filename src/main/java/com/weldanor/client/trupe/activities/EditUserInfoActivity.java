@@ -115,7 +115,7 @@ public class EditUserInfoActivity extends RoboSherlockActivity {
 				preferences.saveCaptureUri(Uri.fromFile(captureUri).toString());
 				preferences.saveCroppedUri(Uri.fromFile(croppedCaptureUri).toString());
 				// With EXTRA_OUTPUT the camera writes into captureUri, which is why
-				// onActivityResult treats a null data intent as a camera result.
+				// onActivityResult treats a result with no content URI as a camera result.
 				takePhotoIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(captureUri));
 
 				Intent chooserIntent = Intent.createChooser(pickIntent, getString(R.string.choose_image_source));
@@ -134,8 +134,9 @@ public class EditUserInfoActivity extends RoboSherlockActivity {
 	}
 
 	/**
-	 * Success and failure both clear the stored capture and crop paths. The cropped file is
-	 * deleted only on success, after the upload.
+	 * Success and failure both clear the stored capture path; only success clears the crop path,
+	 * so a retry sends the picture the preview still shows. The cropped file is deleted only on
+	 * success, after the upload.
 	 */
 	private void saveUpdatedUser() {
 		User updatedUser = fillUserFields();
@@ -158,7 +159,6 @@ public class EditUserInfoActivity extends RoboSherlockActivity {
 				setSupportProgressBarIndeterminateVisibility(false);
 				Log.e(TAG, "Error trying to create a new user", error.getCause());
 				preferences.cleanCaptureInfo();
-				preferences.cleanCroppedInfo();
 				thirdPartyHandler.registerError(TAG, "Error trying to create a new user", error.getCause());
 				ErrorHandler.showErrorInfoWindow(infoWindow, error);
 			}
@@ -178,12 +178,12 @@ public class EditUserInfoActivity extends RoboSherlockActivity {
 	}
 
 	/**
-	 * Returns null when preferences hold no cropped file. Otherwise the cropped bitmap is decoded
-	 * and then Base64-encoded.
+	 * Returns null when preferences hold no cropped picture (no file, or the empty file left when
+	 * the chooser was cancelled). Otherwise the cropped bitmap is decoded and then Base64-encoded.
 	 */
 	private Image addImageInBase64() {
 		Image image = null;
-		if (preferences.getCroppedFile() != null) {
+		if (preferences.getCroppedFile() != null && preferences.getCroppedFile().length() > 0) {
 			Bitmap userImageBitmap = BitmapFactory.decodeFile(preferences.getCroppedFile().getAbsolutePath());
 			image = new Image();
 			image.setImageBase64(Base64ImageHandler.encodeBase64(userImageBitmap));
@@ -258,15 +258,15 @@ public class EditUserInfoActivity extends RoboSherlockActivity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// A null data intent with a stored capture file means the camera result. Otherwise the
-		// picked content URI is cropped. Either way the output goes to the stored cropped file at
-		// 200 by 200.
+		// A result with no content URI and a stored capture file means the camera result.
+		// Otherwise the picked content URI is cropped. Either way the output goes to the stored
+		// cropped file at 200 by 200.
 		if (requestCode == SELECT_PICTURE && resultCode == Activity.RESULT_OK) {
 
-			if(data == null && preferences.getCaptureFile() != null) {
+			if((data == null || data.getData() == null) && preferences.getCaptureFile() != null) {
 				cropHandler.doCrop(Uri.fromFile(preferences.getCaptureFile()), Uri.fromFile(preferences.getCroppedFile()), 200, 200);
 			}
-			else {
+			else if (data != null) {
 				cropHandler.doCrop(data.getData(), Uri.fromFile(preferences.getCroppedFile()), 200, 200);
 			}
 		}

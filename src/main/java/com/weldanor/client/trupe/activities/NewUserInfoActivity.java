@@ -262,8 +262,8 @@ public class NewUserInfoActivity extends RoboSherlockActivity implements Validat
             @Override
             public void failure(final WeldanorError error) {
                 Log.e(TAG, "Error trying to create a new user", error.getCause());
+                // The crop stays stored, so a retry sends the picture the preview still shows.
                 preferences.cleanCaptureInfo();
-                preferences.cleanCroppedInfo();
                 thirdPartyHandler.registerError(TAG, "Error trying to create a new user", error.getCause());
                 getSherlock().setProgressBarIndeterminateVisibility(false);
                 ErrorHandler.showErrorInfoWindow(infoWindow, error);
@@ -282,12 +282,13 @@ public class NewUserInfoActivity extends RoboSherlockActivity implements Validat
     }
 
     /**
-     * Returns null when no cropped file is stored, so the user is registered without an image.
+     * Returns null when no cropped picture is stored (no file, or the empty file left when the
+     * chooser was cancelled), so the user is registered without an image.
      */
     private Image addImageInBase64() {
         Image image = null;
 
-        if (preferences.getCroppedFile() != null) {
+        if (preferences.getCroppedFile() != null && preferences.getCroppedFile().length() > 0) {
             Bitmap userImageBitmap = BitmapFactory.decodeFile(preferences.getCroppedFile().getAbsolutePath());
 
             image = new Image();
@@ -343,12 +344,12 @@ public class NewUserInfoActivity extends RoboSherlockActivity implements Validat
     @Override
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         if (requestCode == SELECT_PICTURE && resultCode == Activity.RESULT_OK) {
-            // A null result Intent together with a stored capture file means the camera path was
-            // used, so the saved capture file is cropped. Otherwise the picked content URI in data
-            // is cropped.
-            if (data == null && preferences.getCaptureFile() != null) {
+            // A result with no content URI together with a stored capture file means the camera
+            // path was used, so the saved capture file is cropped. Otherwise the picked content URI
+            // in data is cropped.
+            if ((data == null || data.getData() == null) && preferences.getCaptureFile() != null) {
                 cropHandler.doCrop(Uri.fromFile(preferences.getCaptureFile()), Uri.fromFile(preferences.getCroppedFile()), CROP_WIDTH, CROP_HEIGHT);
-            } else {
+            } else if (data != null) {
                 cropHandler.doCrop(data.getData(), Uri.fromFile(preferences.getCroppedFile()), CROP_WIDTH, CROP_HEIGHT);
             }
         } else if (requestCode == 2 && resultCode == Activity.RESULT_OK) {

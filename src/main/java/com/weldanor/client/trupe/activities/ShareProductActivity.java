@@ -144,8 +144,8 @@ public class ShareProductActivity extends RoboSherlockActivity implements Valida
                 preferences.saveCaptureUri(Uri.fromFile(captureUri).toString());
                 preferences.saveCroppedUri(Uri.fromFile(croppedCaptureUri).toString());
                 // With EXTRA_OUTPUT the camera writes to captureUri, and its result intent
-                // normally carries no data. onActivityResult relies on that null to tell camera
-                // from gallery.
+                // normally carries no data. onActivityResult relies on that missing content URI to
+                // tell camera from gallery.
                 takePhotoIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(captureUri));
 
                 Intent chooserIntent = Intent.createChooser(pickIntent, getString(R.string.choose_image_source));
@@ -323,11 +323,12 @@ public class ShareProductActivity extends RoboSherlockActivity implements Valida
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == SELECT_PICTURE && resultCode == RESULT_OK) {
-            // A null intent with a stored capture path means the camera was used. Otherwise the
-            // picked content URI is cropped. Both crops write into the stored cropped file.
-            if (data == null && preferences.getCaptureFile() != null) {
+            // A result with no content URI and a stored capture path means the camera was used.
+            // Otherwise the picked content URI is cropped. Both crops write into the stored cropped
+            // file.
+            if ((data == null || data.getData() == null) && preferences.getCaptureFile() != null) {
                 cropHandler.doCrop(Uri.fromFile(preferences.getCaptureFile()), Uri.fromFile(preferences.getCroppedFile()), 200, 200);
-            } else {
+            } else if (data != null) {
                 cropHandler.doCrop(data.getData(), Uri.fromFile(preferences.getCroppedFile()), 200, 200);
             }
         } else if (requestCode == 2 && resultCode == RESULT_OK) {
