@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 
 import com.weldanor.client.TestSupport;
 import com.weldanor.client.app.view.NetworkCacheableImageView;
@@ -42,5 +43,9 @@ public class ImagesTest {
 		local.loadImage(file.getAbsolutePath(), true);
 		TestSupport.await("the local image", () -> local.getDrawable() instanceof CacheableBitmapDrawable);
 		assertEquals(30, ((BitmapDrawable) local.getDrawable()).getBitmap().getWidth());
+		NetworkCacheableImageView byUri = new NetworkCacheableImageView(activity);
+		byUri.loadImage(Uri.fromFile(file).toString(), true);
+		TestSupport.await("the image at a file URL", () -> byUri.getDrawable() instanceof CacheableBitmapDrawable);
+		assertEquals(30, ((BitmapDrawable) byUri.getDrawable()).getBitmap().getWidth());
 	}
 }

@@ -38,7 +38,9 @@ public class WeldanorDatabase extends SQLiteOpenHelper {
     public static WeldanorDatabase getInstance(Context context) {
         if (databaseHelper == null) {
             synchronized (WeldanorDatabase.class) {
-                databaseHelper = new WeldanorDatabase(context.getApplicationContext());
+                if (databaseHelper == null) {
+                    databaseHelper = new WeldanorDatabase(context.getApplicationContext());
+                }
             }
         }
 

@@ -6,6 +6,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.MalformedURLException;
 import java.net.URISyntaxException;
 import java.net.URL;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -74,7 +75,7 @@ public class HttpRequestService {
 
 	private void addPlainParameters(final MultipartEntity multipartEntity) throws UnsupportedEncodingException {
 		for(NameValuePair postParameter: postParameters){
-			multipartEntity.addPart(postParameter.getName(), new StringBody(postParameter.getValue()));
+			multipartEntity.addPart(postParameter.getName(), new StringBody(postParameter.getValue(), Charset.forName("UTF-8")));
 		}
 	}
 
@@ -92,7 +93,7 @@ public class HttpRequestService {
 		
 		URL url = parseUriForGet(uri);									
 		HttpPost postRequest = new HttpPost(url.toURI());			
-		UrlEncodedFormEntity entity = new UrlEncodedFormEntity(postParameters);	
+		UrlEncodedFormEntity entity = new UrlEncodedFormEntity(postParameters, "UTF-8");	
 		postRequest.setEntity(entity);											
 		
 		return executeJsonRequest(postRequest);

@@ -7,6 +7,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -121,7 +122,7 @@ public class NetworkCacheableImageView extends CacheableImageView {
 						// through HttpRequestService.
 						if (url.startsWith(FILE_PREFIX) || url.startsWith("/")) {
 							Log.d(NetworkCacheableImageView.class.getSimpleName(), "Decoding file: " + url);
-							Bitmap image = BitmapFactory.decodeFile(url);
+							Bitmap image = BitmapFactory.decodeFile(url.startsWith(FILE_PREFIX) ? Uri.parse(url).getPath() : url);
 							result = mCache.put(url, image);
 						} else {
 							Log.d(NetworkCacheableImageView.class.getSimpleName(), "Downloading: " + url);

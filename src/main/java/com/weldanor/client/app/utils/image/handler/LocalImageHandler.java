@@ -40,11 +40,13 @@ public class LocalImageHandler {
 
 				outputStream = new FileOutputStream(localImage);
 
-				// JPEG at quality 100. The stream is flushed and closed only when compress
-				// succeeds.
-				imageToSave.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+				// JPEG at quality 100. A failed compress gives null, as a failed write does.
+				boolean written = imageToSave.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
 				outputStream.flush();
 				outputStream.close();
+				if (!written) {
+					return localPath;
+				}
 
 			} catch (FileNotFoundException e) {
 
