@@ -12,7 +12,6 @@ import android.widget.FrameLayout;
 import com.google.zxing.Result;
 import com.google.zxing.client.camera.CameraManager;
 import com.weldanor.simplescan.R;
-import com.weldanor.simplescan.ViewUtils;
 import com.weldanor.simplescan.camera.CameraParameters;
 import com.weldanor.simplescan.camera.PreviewHandler;
 import com.weldanor.simplescan.decode.BarcodeHandler;
@@ -112,8 +111,9 @@ public class ScanLayout extends FrameLayout implements DecodeListener, SurfaceHo
 		final float viewFinderMarginTop =attributes.getDimension(R.styleable.ScanLayout_viewFinderMarginTop, 0);
 		final float viewFinderMarginLeft = attributes.getDimension(R.styleable.ScanLayout_viewFinderMarginLeft, 0);
 		ViewFinderParameter viewFinderParameter = new ViewFinderParameter( Float.valueOf(viewFinderWidth).intValue(), Float.valueOf(viewFinderHeight).intValue());
-		viewFinderParameter.setMarginTop(ViewUtils.dpToPixels(context,Float.valueOf(viewFinderMarginTop).intValue()));
-		viewFinderParameter.setMarginLeft(ViewUtils.dpToPixels(context,Float.valueOf(viewFinderMarginLeft).intValue()));
+		// getDimension already gives pixels.
+		viewFinderParameter.setMarginTop(Float.valueOf(viewFinderMarginTop).intValue());
+		viewFinderParameter.setMarginLeft(Float.valueOf(viewFinderMarginLeft).intValue());
 		viewFinderParameter.setShowCapture(attributes.getBoolean(R.styleable.ScanLayout_viewFinderShowCapture, false));
 		viewFinderParameter.setMultiScanMode(attributes.getBoolean(R.styleable.ScanLayout_multiScanMode, false));
 		return viewFinderParameter;
@@ -250,9 +250,12 @@ public class ScanLayout extends FrameLayout implements DecodeListener, SurfaceHo
 	@Override
 	protected void onDetachedFromWindow(){
 		// Closes the camera on every detach. The callback is removed only when no surface remains,
-		// so a surviving surface keeps reporting here.
-		cameraManager.closeDriver();
-		if (!hasSurface){
+		// so a surviving surface keeps reporting here. The one-argument constructor makes no
+		// children, so there is nothing to close then.
+		if (cameraManager != null) {
+			cameraManager.closeDriver();
+		}
+		if (!hasSurface && mScanView != null){
 			mScanView.getHolder().removeCallback(this);
 		}
 		super.onDetachedFromWindow();

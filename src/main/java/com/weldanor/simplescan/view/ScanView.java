@@ -155,8 +155,14 @@ public class ScanView extends SurfaceView  {
 					"initCamera() while already open -- late SurfaceView callback?");
 			return;
 		}
-		// Errors are logged, not thrown, and the handler keeps its previous value. If openDriver
-		// succeeded but ScanHandler failed, the camera stays open.
+		// The handler of a camera closed since (surfaceDestroyed closes it) is quit before a new
+		// one is made.
+		if (handler != null) {
+			handler.quitSynchronously();
+			handler = null;
+		}
+		// Errors are logged, not thrown, and the handler stays null. If openDriver succeeded but
+		// ScanHandler failed, the camera stays open.
 		try {
 			cameraManager.openDriver(getHolder());
 			// A new handler is created on each successful open, using whichever preview handler is

@@ -164,4 +164,24 @@ public class ListProductsTest {
 		}
 		assertEquals("local", stored(list, "8400000000017").getKind());
 	}
+
+	@Test
+	public void aProductTheServerCannotFindShowsItsAddPriceRowAndAnOverlongQuantityIsIgnored() {
+		ListsFixtures.start();
+		MyList list = storeList("Cena", false, product("g999", "Pan de ayer", "1.10"));
+		MyListProductsActivity activity = open(list);
+		GridView grid = grid(activity, 1);
+		grid.performItemClick(grid.getChildAt(0), 0, grid.getItemIdAtPosition(0));
+		activity.getSupportFragmentManager().executePendingTransactions();
+		ProductInfoDialogFragment info = (ProductInfoDialogFragment) activity.getSupportFragmentManager()
+				.findFragmentByTag("product_info_dialog");
+		ListView prices = (ListView) info.getDialog().findViewById(android.R.id.list);
+		await("the add-price row", () -> prices.getAdapter() != null && prices.getCount() == 1);
+
+		int quantity = stored(list, "Pan de ayer").getQuantity();
+		((EditText) info.getDialog().findViewById(R.id.product_info_quantity_field)).setText("99999999999");
+		info.getDialog().findViewById(R.id.product_info_close_button).performClick();
+		await("the unit stored", () -> "units".equals(stored(list, "Pan de ayer").getQuantityUnit()));
+		assertEquals(quantity, stored(list, "Pan de ayer").getQuantity());
+	}
 }

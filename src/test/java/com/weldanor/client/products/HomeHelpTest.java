@@ -1,6 +1,7 @@
 package com.weldanor.client.products;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -57,6 +58,17 @@ public class HomeHelpTest {
 		Intent market = shadowOf(controller.get()).getNextStartedActivity();
 		assertEquals("market://details?id=com.weldanor.client", market.getDataString());
 		assertNull(visitUntilPrompted(controller, 10));
+	}
+
+	@Test
+	public void rateNowOnADeviceWithoutAStoreAppClosesThePrompt() {
+		ProductsFixtures.start();
+		ActivityController<SearchProductsActivity> controller = Robolectric.buildActivity(SearchProductsActivity.class).setup();
+		AlertDialog prompt = visitUntilPrompted(controller, 4);
+		shadowOf(controller.get().getApplication()).checkActivities(true);
+		prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(prompt.isShowing());
 	}
 
 	/** Leaves and comes back to the home screen the given times, and returns the prompt shown at the last visit. */

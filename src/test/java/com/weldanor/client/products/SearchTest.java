@@ -1,6 +1,7 @@
 package com.weldanor.client.products;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,6 +64,15 @@ public class SearchTest {
 		Intent product = shadowOf(results).getNextStartedActivity();
 		assertEquals(ProductInfoActivity.class.getName(), product.getComponent().getClassName());
 		assertEquals("g1", ((Product) product.getParcelableExtra("product")).getProductId());
+	}
+
+	@Test
+	public void aPromotionWithNothingToLaunchIsTappedWithoutEffect() {
+		SearchResultsActivity results = searchFromHome("zumo");
+		ListView list = resultsList(results);
+		assertTrue(list.getAdapter().getItem(0) instanceof Promotion);
+		list.performItemClick(null, 0, 0);
+		assertNull(shadowOf(results).getNextStartedActivity());
 	}
 
 	@Test

@@ -2,12 +2,15 @@ package com.weldanor.client.scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.hardware.Camera;
+import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.ViewGroup;
 
 import com.google.zxing.Result;
 import com.google.zxing.client.BeepManager;
@@ -19,6 +22,7 @@ import com.weldanor.client.products.activities.SearchProductsActivity;
 import com.weldanor.simplescan.camera.CameraParameters;
 import com.weldanor.simplescan.decode.DecodeListener;
 import com.weldanor.simplescan.view.ScanLayout;
+import com.weldanor.simplescan.view.ScanView;
 import com.weldanor.simplescan.view.ViewFinderParameter;
 
 import org.junit.After;
@@ -28,8 +32,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -98,5 +107,45 @@ public class ScanHandlerTest {
 		home.pause().stop().destroy();
 		assertFalse(decodeThread.isAlive());
 		assertTrue(shadowOf(device).isReleased());
+	}
+
+	@Test
+	@Config(qualifiers = "hdpi")
+	public void theScanLayoutsViewfinderMarginsAreItsPixelsASurfaceMadeAgainQuitsTheOldHandlerAndABareLayoutDetaches() {
+		TestSupport.startWithCountry(RuntimeEnvironment.getApplication());
+		SearchProductsActivity home = Robolectric.buildActivity(SearchProductsActivity.class).setup().get();
+		ScanLayout layout = (ScanLayout) home.findViewById(R.id.scan_search_layout);
+		CameraManager cameraManager = Frames.open(layout);
+		// 20dp and 40dp at 1.5 pixels a dp.
+		assertEquals(30, cameraManager.getFramingRect().left);
+		assertEquals(60, cameraManager.getFramingRect().top);
+
+		ScanView scanView = (ScanView) layout.getChildAt(0);
+		SurfaceHolder holder = scanView.getHolder();
+		Thread first = ReflectionHelpers.getField(ReflectionHelpers.getField(scanView, "handler"), "decodeThread");
+		layout.surfaceDestroyed(holder);
+		layout.surfaceCreated(holder);
+		assertFalse(first.isAlive());
+
+		ViewGroup parent = (ViewGroup) layout.getParent();
+		ScanLayout bare = new ScanLayout(home);
+		parent.addView(bare);
+		parent.removeView(bare);
+	}
+
+	@Test
+	@Config(shadows = NoBackCamera.class)
+	public void withoutABackCameraOpeningFailsAsNoCamera() {
+		CameraManager cameraManager = new CameraManager(RuntimeEnvironment.getApplication(), new CameraParameters(), new ViewFinderParameter(0, 0));
+		assertThrows(IOException.class, () -> cameraManager.openDriver(new SurfaceView(RuntimeEnvironment.getApplication()).getHolder()));
+	}
+
+	/** A device without a back-facing camera: the platform's open gives null. */
+	@Implements(Camera.class)
+	public static class NoBackCamera extends ShadowCamera {
+		@Implementation
+		protected static Camera open() {
+			return null;
+		}
 	}
 }

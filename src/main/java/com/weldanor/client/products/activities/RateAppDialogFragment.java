@@ -2,6 +2,7 @@ package com.weldanor.client.products.activities;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -62,7 +63,11 @@ public class RateAppDialogFragment extends RoboSherlockDialogFragment {
 				preferences.noMoreRateAppDialog();
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				intent.setData(Uri.parse("market://details?id=com.weldanor.client"));
-				startActivity(intent);
+				try {
+					startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					// No app on the device opens the store link; the prompt closes all the same.
+				}
 				dialog.dismiss();				
 			}
 		};

@@ -132,6 +132,7 @@ public class SearchResultsActivity extends RoboSherlockFragmentActivity {
         mylistsMenuIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(mylistsMenuIntent);
         this.finish();
+        break;
       default:
         handled = super.onOptionsItemSelected(item);
         break;

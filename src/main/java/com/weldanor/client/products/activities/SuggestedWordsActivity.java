@@ -98,6 +98,7 @@ public class SuggestedWordsActivity extends RoboSherlockFragmentActivity {
         mylistsMenuIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(mylistsMenuIntent);
         this.finish();
+        break;
       default:
         handled = super.onOptionsItemSelected(item);
         break;

@@ -56,6 +56,9 @@ public class ProductAlternativesListFragment extends RoboSherlockListFragment {
         productsHandler.searchSimilarProducts(product, new Callback<ProductSimilarResult>() {
             @Override
             public void success(ProductSimilarResult result) {
+                if (getActivity() == null) {
+                    return;
+                }
                 thirdPartyHandler.registerEvent("Alternative list of products loaded");
                 getSherlockActivity().setSupportProgressBarIndeterminateVisibility(false);
 
@@ -87,6 +90,9 @@ public class ProductAlternativesListFragment extends RoboSherlockListFragment {
             public void failure(WeldanorError error) {
                 // On failure no adapter is set; the error is logged and reported, and the list
                 // stays empty.
+                if (getActivity() == null) {
+                    return;
+                }
                 getSherlockActivity().setSupportProgressBarIndeterminateVisibility(false);
                 Log.e(TAG, "Error trying to get a list of alternative products", error.getCause());
                 thirdPartyHandler.registerError(TAG, "Error trying to get a list of alternative " +

@@ -248,6 +248,7 @@ public class ProductInfoDialogFragment extends RoboSherlockDialogFragment implem
         } else if (getActivity() != null) {
             emptyTextView.setVisibility(View.VISIBLE);
             emptyTextView.setText(getString(R.string.no_results));
+            configurePricesAdapter(productPrices);
         }
     }
 
@@ -309,11 +310,15 @@ public class ProductInfoDialogFragment extends RoboSherlockDialogFragment implem
     public void failure(WeldanorError error) {
         Log.e(TAG, "An error occurred trying to get the product " + product.getProductId(), error.getCause());
 
-        // Only the offline case changes the view; any other failure is just logged.
+        // The user's own prices and the add-price row show whatever the failure; the offline case
+        // also shows the no-connection text.
         if (getActivity() != null && !NetworkUtils.isOnline(getActivity())
                 ) {
             emptyTextView.setVisibility(View.VISIBLE);
             emptyTextView.setText(getString(R.string.no_connection_large));
+        }
+        if (getActivity() != null) {
+            configurePricesAdapter(productPrices);
         }
 
     }
@@ -336,8 +341,13 @@ public class ProductInfoDialogFragment extends RoboSherlockDialogFragment implem
         // Reset on each call, so the flag reflects only this dismiss.
         change = false;
         if(!TextUtils.isEmpty(productQuantity.getText().toString())){
-            int newQuantity = Integer.valueOf(productQuantity.getText().toString());
-            // Zero or negative quantities are ignored and the stored quantity is kept.
+            int newQuantity;
+            try {
+                newQuantity = Integer.valueOf(productQuantity.getText().toString());
+            } catch (NumberFormatException e) {
+                newQuantity = 0;
+            }
+            // Zero, negative or too large quantities are ignored and the stored quantity is kept.
             if((newQuantity > 0) && (newQuantity != product.getQuantity())){
                 product.setQuantity(newQuantity);
                 change = true;

@@ -116,11 +116,11 @@ public class ProductPricesInfoFragmentList extends RoboSherlockListFragment impl
 	try {
 	    ProductInfoAdapter productInfoAdapter = null;
 	    if (response != null) {
-		productInfoAdapter = new ProductInfoAdapter(getActivity(), product.getPrice().doubleValue(),
-			productPrices, response);
+		productInfoAdapter = new ProductInfoAdapter(getActivity(),
+			product.getPrice() != null ? product.getPrice().doubleValue() : 0.0, productPrices, response);
 	    } else {
-		productInfoAdapter = new ProductInfoAdapter(getActivity(), product.getPrice().doubleValue(),
-			productPrices);
+		productInfoAdapter = new ProductInfoAdapter(getActivity(),
+			product.getPrice() != null ? product.getPrice().doubleValue() : 0.0, productPrices);
 	    }
 	    getListView().setOnItemClickListener(itemClickListener());
 	    registerForContextMenu(getListView());
@@ -132,7 +132,7 @@ public class ProductPricesInfoFragmentList extends RoboSherlockListFragment impl
 	    getListView().setDividerHeight(1);
 
 	} catch (Exception e) {
-	    // Errors while configuring the list are ignored
+	    Log.e(TAG, "Error trying to configure the prices list", e);
 	}
     }
 

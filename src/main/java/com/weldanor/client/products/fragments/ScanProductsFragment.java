@@ -155,6 +155,9 @@ public class ScanProductsFragment extends RoboSherlockFragment implements Barcod
 	    @Override
 	    public void failure(WeldanorError error) {
 		searchingProductProgress.dismiss();
+		if (getActivity() == null) {
+		    return;
+		}
 		// On failure nothing is added to either list. Even when online, the product is only
 		// labelled unknown, unlike a null result on success.
 		if (!NetworkUtils.isOnline(getActivity())) {
@@ -259,7 +262,9 @@ public class ScanProductsFragment extends RoboSherlockFragment implements Barcod
 	Map<String, String> parametrosLog = new HashMap<String, String>();
 	// Only the id of the promotion's first action is logged, matching the action that
 	// launchFirstAction starts.
-	parametrosLog.put("id_promotion", p.getFirstAction().getId());
+	if (p.getFirstAction() != null) {
+	    parametrosLog.put("id_promotion", p.getFirstAction().getId());
+	}
 	thirdPartyHandler.registerEvent("Click en promoci\u00f3n del megabanner de android", parametrosLog);
     }
 

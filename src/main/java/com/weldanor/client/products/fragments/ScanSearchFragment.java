@@ -226,6 +226,9 @@ public class ScanSearchFragment extends RoboSherlockFragment implements BarcodeH
 
             @Override
             public void failure(WeldanorError error) {
+                if (getActivity() == null) {
+                    return;
+                }
                 getSherlockActivity().setSupportProgressBarIndeterminateVisibility(false);
                 Log.e(TAG, "Error trying to found a product with the EAN " + barcode, error.getCause());
                 thirdPartyHandler.registerError(TAG, "Error trying to found a product with the EAN " + barcode, error.getCause());

@@ -413,7 +413,9 @@ public class SearchProductsFragment extends RoboSherlockListFragment {
       if (selectedObject != null && selectedObject instanceof Promotion) {
         Promotion selectedPromotion = (Promotion) selectedObject;
         Map<String, String> promotionClickedData = new HashMap<>();
-        promotionClickedData.put("id_promotion", selectedPromotion.getFirstAction().getId());
+        if (selectedPromotion.getFirstAction() != null) {
+          promotionClickedData.put("id_promotion", selectedPromotion.getFirstAction().getId());
+        }
         promotionClickedData.put("title", selectedPromotion.getTitle());
         thirdPartyHandler.registerEvent("Promotion clicked", promotionClickedData);
         setItemClickBehaviorForPromotion(selectedPromotion);
@@ -426,7 +428,10 @@ public class SearchProductsFragment extends RoboSherlockListFragment {
 
   private void setItemClickBehaviorForPromotion(Promotion selectedPromotion) {
     Intent intent = promotionActionHandler.launchFirstAction(selectedPromotion);
-    startActivity(intent);
+    // A null intent means the promotion has nothing to launch.
+    if (intent != null) {
+      startActivity(intent);
+    }
   }
 
   private void setItemClickBehaviorForProduct(Product selectedProduct) {
@@ -447,8 +452,8 @@ public class SearchProductsFragment extends RoboSherlockListFragment {
     } else {
       Intent productInfoActivity = new Intent(getActivity(), ProductInfoActivity.class);
       productInfoActivity.putExtra("product", selectedProduct);
-      // Passes the field, not the edit text. It is null once the automatic search has run.
-      productInfoActivity.putExtra("search_term", searchTerm);
+      // The field is null once the automatic search has run, so the edit text's term is passed.
+      productInfoActivity.putExtra("search_term", searchProductEditText.getText().toString());
       productInfoActivity.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
       startActivity(productInfoActivity);
     }

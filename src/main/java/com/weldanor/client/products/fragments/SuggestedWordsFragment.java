@@ -196,6 +196,8 @@ public class SuggestedWordsFragment extends RoboSherlockFragment {
 					KeyboardUtils.hideKeyboard(getActivity(), searchProductEditText);
 					loadSearchProductsActivity(searchTerm);
 					getSherlockActivity().setSupportProgressBarIndeterminateVisibility(false);
+				} else {
+					getSherlockActivity().setSupportProgressBarIndeterminateVisibility(false);
 				}
 			}
 		};

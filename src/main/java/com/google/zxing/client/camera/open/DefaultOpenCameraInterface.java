@@ -9,8 +9,11 @@ final class DefaultOpenCameraInterface implements OpenCameraInterface {
 
     public Camera open() {
         Camera camera = Camera.open();
-        // Rotates the preview 90 degrees so it shows upright in portrait.
-        camera.setDisplayOrientation(90);
+        // Rotates the preview 90 degrees so it shows upright in portrait. A device without a
+        // back-facing camera gives null, which goes back to the caller.
+        if (camera != null) {
+            camera.setDisplayOrientation(90);
+        }
         return camera;
     }
 
