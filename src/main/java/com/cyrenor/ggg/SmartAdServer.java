@@ -59,7 +59,7 @@ public class SmartAdServer
 	protected static final int		NOADTODELIVER_WAITING_MILIS  = 30000;
 	
 	// El hilo principal
-	private   Thread principalThread;
+	private   volatile Thread principalThread;
 	
 	// El momento (en milisegundos) en que se mostro el ultimo control
 	protected long mLastShowingTime;
@@ -149,9 +149,9 @@ public class SmartAdServer
 					@Override
 					public void run() 
 					{
-						// Runs until setEndPrincipalThread(true). Showing happens only while
-						// execution is switched on.
-						while (isEndPrincipalThread() == false)
+						// Runs until setEndPrincipalThread(true) or until setContext replaces it
+						// with a new loop. Showing happens only while execution is switched on.
+						while (isEndPrincipalThread() == false && principalThread == Thread.currentThread())
 						{
 							if (isPrincipalThreadExecutionON())
 							{
@@ -374,9 +374,10 @@ public class SmartAdServer
 			else if (control instanceof SASInterstitial)
 				mInterstitial = (SASInterstitial)control;
 	    	
-	    	// Requests network location at most every 10000 ms with no minimum distance. Updates
-	    	// stop after the first banner load or the first non-banner close.
-	    	if (!isLocationSended)
+	    	// Requests network location at most every 10000 ms with no minimum distance, with one
+	    	// listener for all controls. Updates stop after the first banner load, the first
+	    	// non-banner close or onDestroy.
+	    	if (!isLocationSended && mLocationListener == null)
 	    	{
 	    		// Location listener
 	    	   mLocationListener= new LocationListener(){
@@ -432,6 +433,9 @@ public class SmartAdServer
 		    	// Only sets the end flag. The thread exits after finishing its current pass.
 		    	if (principalThread != null) 
 		    		setEndPrincipalThread(true,"onDestroy");
+		    	
+		    	// Location updates still running stop with the activity; the next setContext asks again.
+		    	if (!isLocationSended && mLocationListener != null) {mLocationManager.removeUpdates(mLocationListener); mLocationListener = null;}
 		    		
 			    if (mReceiver != null)
 			    	mContext.unregisterReceiver(mReceiver);

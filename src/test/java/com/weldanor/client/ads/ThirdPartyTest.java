@@ -6,9 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 
@@ -36,10 +39,7 @@ public class ThirdPartyTest {
 	public void theOverlayStartsOnResumeAndStopsOnPauseAndDestroy() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		TestSupport.startWithCountry(app);
-		// The rotation starts afresh with a banner, as in a new process.
-		Field instance = SmartAdServer.class.getDeclaredField("mInstance");
-		instance.setAccessible(true);
-		instance.set(null, null);
+		freshAdServer();
 
 		ActivityController<SearchProductsActivity> home = Robolectric.buildActivity(SearchProductsActivity.class).setup();
 		final View content = home.get().findViewById(android.R.id.content);
@@ -57,6 +57,25 @@ public class ThirdPartyTest {
 		assertFalse(TestSupport.texts(content).contains("Ad: "));
 		home.stop().destroy();
 		TestSupport.await("the ad loop to end", () -> !adLoop.isAlive());
+	}
+
+	@Test
+	public void theOverlayAsksForLocationOnceUntilItsScreenIsDestroyed() throws Exception {
+		freshAdServer();
+		Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+		LocationManager locations = (LocationManager) screen.getSystemService(Context.LOCATION_SERVICE);
+		// No ad is delivered for these ids, so no loaded banner stops the updates first.
+		SmartAdServer.getInstance().setContext(screen, 0, "none", 0, 0, 0);
+		assertEquals(1, shadowOf(locations).getLocationUpdateListeners(LocationManager.NETWORK_PROVIDER).size());
+		SmartAdServer.getInstance().onDestroy(screen);
+		assertEquals(0, shadowOf(locations).getLocationUpdateListeners(LocationManager.NETWORK_PROVIDER).size());
+	}
+
+	/** The rotation starts afresh with a banner, as in a new process. */
+	private static void freshAdServer() throws Exception {
+		Field instance = SmartAdServer.class.getDeclaredField("mInstance");
+		instance.setAccessible(true);
+		instance.set(null, null);
 	}
 
 	@Test
