@@ -50,8 +50,9 @@ public class PromotionsViewPager extends ViewPager {
   	@Override
   	protected void onDetachedFromWindow() {
   		// Cleared before detaching so the pending task does not schedule another one. The task
-  		// already sleeping still changes the page once when it wakes.
+  		// already sleeping is cancelled, so it changes no page; attaching again starts a new one.
   		activeAutoSlide = false;
+  		changePageAsyncTask.cancel(true);
   		super.onDetachedFromWindow();
   	}
   	
