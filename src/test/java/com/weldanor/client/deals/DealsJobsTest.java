@@ -17,10 +17,14 @@ import android.widget.TextView;
 import com.commonsware.cwac.endless.EndlessAdapter;
 import com.weldanor.client.R;
 import com.weldanor.client.TestSupport;
+import com.weldanor.client.app.WeldanorError;
 import com.weldanor.client.deals.activities.DealsActivity;
 import com.weldanor.client.deals.activities.DealsByProviderGridActivity;
 import com.weldanor.client.deals.activities.DealsByProviderPagerActivity;
+import com.weldanor.client.deals.fragments.DealsByProviderGridFragment;
+import com.weldanor.client.deals.fragments.DealsByProviderPagerFragment;
 import com.weldanor.client.deals.model.Deal;
+import com.weldanor.client.deals.model.DealsByProviderResult;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -123,6 +127,23 @@ public class DealsJobsTest {
 		ViewPager restored = (ViewPager) controller.get().findViewById(R.id.deals_by_provider_pager_view);
 		TestSupport.await("the restored pager", () -> restored.getAdapter() != null);
 		assertEquals("http://viajesalba.example/oferta/d3", shared(controller.get()));
+	}
+
+	@Test
+	public void answersThatComeAfterTheUserLeftTheDealsScreensAreDropped() {
+		TestSupport.startWithCountry(RuntimeEnvironment.getApplication());
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), DealsByProviderGridActivity.class).putExtra("deals_provider_id", "dp1");
+		ActivityController<DealsByProviderGridActivity> grid = Robolectric.buildActivity(DealsByProviderGridActivity.class, intent).setup();
+		DealsByProviderGridFragment gridFragment = (DealsByProviderGridFragment) grid.get().getSupportFragmentManager().findFragmentByTag("deals_by_provider_grid");
+		grid.pause().stop().destroy();
+		gridFragment.failure(new WeldanorError("no connection"));
+
+		intent.setClass(RuntimeEnvironment.getApplication(), DealsByProviderPagerActivity.class).putExtra("deal_position", 2);
+		ActivityController<DealsByProviderPagerActivity> pager = Robolectric.buildActivity(DealsByProviderPagerActivity.class, intent).setup();
+		DealsByProviderPagerFragment pagerFragment = (DealsByProviderPagerFragment) pager.get().getSupportFragmentManager().findFragmentByTag("deals_by_provider_pager");
+		pager.pause().stop().destroy();
+		pagerFragment.success(new DealsByProviderResult());
+		pagerFragment.failure(new WeldanorError("no connection"));
 	}
 
 	/** Shows the pending row of an endless adapter until it has no more pages. */

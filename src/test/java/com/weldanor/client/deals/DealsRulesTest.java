@@ -1,12 +1,19 @@
 package com.weldanor.client.deals;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.support.v4.app.ListFragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.google.gson.Gson;
@@ -15,6 +22,8 @@ import com.weldanor.client.TestSupport;
 import com.weldanor.client.app.async.Callback;
 import com.weldanor.client.deals.activities.DealsActivity;
 import com.weldanor.client.deals.adapters.DealProvidersEndlessAdapter;
+import com.weldanor.client.deals.adapters.DealsByProviderAdapter;
+import com.weldanor.client.deals.adapters.DealsByProviderPagerAdapter;
 import com.weldanor.client.deals.handlers.DealsHandler;
 import com.weldanor.client.deals.model.DealKind;
 import com.weldanor.client.deals.model.DealProvider;
@@ -31,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowWebView;
 
 import retrofit.RetrofitError;
 
@@ -72,6 +82,25 @@ public class DealsRulesTest {
 		shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		controller.pause().resume();
 		TestSupport.await("no connection", () -> TestSupport.texts(list.getView()).contains(context.getString(R.string.no_connection_large)));
+	}
+
+	@Test
+	public void aDealWithoutPictureOrLinkShowsNoOtherDealsPictureAndNoMadeUpSite() {
+		Context context = RuntimeEnvironment.getApplication();
+		DealsByProviderResult result = new Gson().fromJson("{'deals':[{'dealId':'d1','title':'Con foto','image':{'url':'http://nohost.example/d1.png'},"
+				+ "'externalUrl':'http://viajesalba.example/oferta/d1'},{'dealId':'d2','title':'Sin foto','description':'<p>Sin foto</p>'}]}",
+				DealsByProviderResult.class);
+		DealsByProviderAdapter grid = new DealsByProviderAdapter(context, result);
+		View cell = grid.getView(0, null, new GridView(context));
+		ImageView picture = (ImageView) cell.findViewById(R.id.deal_by_provider_deal_image);
+		assertNotNull(picture.getDrawable());
+		grid.getView(1, cell, new GridView(context));
+		assertNull(picture.getDrawable());
+
+		View page = (View) new DealsByProviderPagerAdapter(context, "dp1", 1, result, null).instantiateItem(new ViewPager(context), 1);
+		ShadowWebView.LoadDataWithBaseURL description = shadowOf((WebView) page.findViewById(R.id.deal_detail_description_view)).getLastLoadDataWithBaseURL();
+		assertNull(description.baseUrl);
+		assertEquals("<p>Sin foto</p>", description.data);
 	}
 
 	/** Answers pages of ten made-up providers the way the backend replacement does: start is the 0-based offset. */

@@ -57,9 +57,12 @@ public class DealsByProviderAdapter extends BaseAdapter {
             holder = (DealsByProviderHolder) convertView.getTag();
         }
         final Deal deal = getItem(position);
-        // The image is loaded only when the deal has one with a URL.
+        // The image is loaded only when the deal has one with a URL; otherwise a recycled cell's
+        // picture is cleared.
         if (deal.getImage() != null && deal.getImage().getUrl() != null) {
             holder.getDealImageView().loadImage(deal.getImage().getUrl(), false);
+        } else {
+            holder.getDealImageView().setImageDrawable(null);
         }
         holder.getDealDescription().setText(Html.fromHtml(deal.getTitle()));
         // Price display has three cases: with a currency code it is formatted with the currency

@@ -131,10 +131,13 @@ public class DealsByProviderPagerAdapter extends PagerAdapter {
 	}
 
 	private void loadDescriptionInWebView(final WebView descriptionView, final Deal deal) {
-		final Uri uri = Uri.parse(deal.getExternalUrl());
 		// Only the scheme and authority of the deal's external URL are kept, so relative links and
-		// images in the description resolve against the deal's site.
-		final String baseUrl = uri.getScheme() + "://" + uri.getAuthority();
+		// images in the description resolve against the deal's site. Without a URL there is no base.
+		String baseUrl = null;
+		if (!TextUtils.isEmpty(deal.getExternalUrl())) {
+			final Uri uri = Uri.parse(deal.getExternalUrl());
+			baseUrl = uri.getScheme() + "://" + uri.getAuthority();
+		}
 		descriptionView.loadDataWithBaseURL(baseUrl, deal.getDescription(), "text/html", "UTF-8", null);
 	}
 

@@ -70,7 +70,7 @@ public class DealsByProviderGridFragment extends RoboSherlockFragment implements
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		// The spinner starts when the view is built. Success (while attached) and failure both
+		// The spinner starts when the view is built. Success and failure (while attached) both
 		// turn it off.
 		getSherlockActivity().setSupportProgressBarIndeterminateVisibility(true);
 		return inflater.inflate(R.layout.deals_by_provider_fragment_layout, container, false);
@@ -152,6 +152,7 @@ public class DealsByProviderGridFragment extends RoboSherlockFragment implements
 	}
 
 	public void failure(WeldanorError error) {
+		if (getActivity() == null) return;
 		getSherlockActivity().setSupportProgressBarIndeterminateVisibility(false);
 		Log.e(TAG, "Error trying to show deals by provider");
 	}

@@ -84,6 +84,7 @@ public class DealsByProviderPagerFragment extends RoboSherlockFragment implement
 
 	public void success(DealsByProviderResult result) {
 
+		if (getActivity() == null) return;
 		// A position past the loaded deals (a grid tap after the grid paged on) needs the next batch
 		if (dealsResult != null) {
 			result.getDeals().addAll(0, dealsResult.getDeals());
@@ -113,6 +114,7 @@ public class DealsByProviderPagerFragment extends RoboSherlockFragment implement
 	}
 
 	public void failure(WeldanorError error) {
+		if (getActivity() == null) return;
 		getSherlockActivity().setSupportProgressBarIndeterminateVisibility(false);
 		Log.e(TAG, "Error trying to show deals in detail by provider");
 	}
@@ -188,6 +190,7 @@ public class DealsByProviderPagerFragment extends RoboSherlockFragment implement
 
 					public void success(DealsByProviderResult result) {
 						
+						if (getActivity() == null) return;
 						getSherlockActivity().setSupportProgressBarIndeterminateVisibility(false);
 						
 						//Añadimos la nueva informacion
@@ -205,6 +208,7 @@ public class DealsByProviderPagerFragment extends RoboSherlockFragment implement
 					}
 
 					public void failure(WeldanorError error) {
+						if (getActivity() == null) return;
 						getSherlockActivity().setSupportProgressBarIndeterminateVisibility(false);
 						// The flag is released on failure as well, or paging would stay blocked
 						// for good. A retry happens only when the user lands on the trigger

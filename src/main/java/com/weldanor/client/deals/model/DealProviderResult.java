@@ -51,8 +51,8 @@ public class DealProviderResult {
     }
 
     /**
-     * Offset for the next page, from the server's start and maxResult: start 1 and maxResult 10
-     * give 12.
+     * 1-based start for the next page, from the server's start (answered 0-based) and maxResult:
+     * start 0 and maxResult 10 give 11.
      */
     public int nextOffset() {
         return start + 1 + maxResult;
