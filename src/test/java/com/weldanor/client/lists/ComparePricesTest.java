@@ -15,13 +15,17 @@ import android.widget.ListView;
 import com.weldanor.client.R;
 import com.weldanor.client.lists.activities.ComparePricesActivity;
 import com.weldanor.client.lists.activities.MyListProductsActivity;
+import com.weldanor.client.lists.fragments.ComparePricesListFragment;
 import com.weldanor.client.lists.model.MyList;
+import com.weldanor.client.products.model.Product;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
 
 /** L6: the list's total in each store, the store that saves most first, and one store's products. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,5 +61,7 @@ public class ComparePricesTest {
 		compare.onBackPressed();
 		await("the stores again", () -> compare.findViewById(R.id.mylist_products_grid) == null
 				&& ((ListView) compare.findViewById(android.R.id.list)).getChildCount() == 3);
+		// Products that arrive after the screen has gone change nothing.
+		new ComparePricesListFragment().success(new ArrayList<Product>());
 	}
 }

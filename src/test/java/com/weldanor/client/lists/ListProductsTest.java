@@ -4,6 +4,7 @@ import static com.weldanor.client.TestSupport.await;
 import static com.weldanor.client.TestSupport.texts;
 import static com.weldanor.client.lists.ListsFixtures.app;
 import static com.weldanor.client.lists.ListsFixtures.commandsSent;
+import static com.weldanor.client.TestSupport.call;
 import static com.weldanor.client.TestSupport.get;
 import static com.weldanor.client.lists.ListsFixtures.longPress;
 import static com.weldanor.client.lists.ListsFixtures.product;
@@ -20,6 +21,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -29,7 +31,9 @@ import com.google.zxing.BarcodeFormat;
 import com.weldanor.client.R;
 import com.weldanor.client.lists.activities.AddToListActivity;
 import com.weldanor.client.lists.activities.MyListProductsActivity;
+import com.weldanor.client.lists.adapter.MyListProductsGridAdapter;
 import com.weldanor.client.lists.handler.ListProductsHandler;
+import com.weldanor.client.lists.handler.ListsHandler;
 import com.weldanor.client.lists.model.MyList;
 import com.weldanor.client.lists.sync.service.ListsInputSyncService;
 import com.weldanor.client.products.fragments.ProductInfoDialogFragment;
@@ -41,7 +45,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 /** L4 and L5: the products of a list, edited, disabled and removed, and products added to it. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +83,60 @@ public class ListProductsTest {
 			}
 		}
 		return null;
+	}
+
+	private static void scan(AddToListActivity add, String code, String shown) {
+		add.getSupportFragmentManager().executePendingTransactions();
+		ScanProductsFragment scan = (ScanProductsFragment) add.getSupportFragmentManager().findFragmentByTag("add_to_list");
+		TextView scanned = (TextView) scan.getView().findViewById(R.id.add_from_scan_added_text);
+		scan.barcodeFound(BarcodeFormat.EAN_13, code, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+		await(shown, () -> shown.equals(scanned.getText().toString()));
+	}
+
+	@Test
+	public void pickedProductsOutliveARotationAndStayPickedWhenTheSaveFails() {
+		ListsFixtures.start();
+		MyList list = storeList("Compra", false);
+		Intent intent = new Intent(app(), AddToListActivity.class).putExtra("mylist", list);
+		ActivityController<AddToListActivity> controller = Robolectric.buildActivity(AddToListActivity.class, intent).setup();
+		scan(controller.get(), "8411234000575", "Arroz redondo added");
+		controller.recreate();
+		shadowOf(controller.get()).clickMenuItem(android.R.id.home);
+		await("the product stored", () -> stored(list, "Arroz redondo") != null);
+
+		// The list is deleted meanwhile, so the save fails: the dialog closes and the screen stays.
+		AddToListActivity add = Robolectric.buildActivity(AddToListActivity.class, intent).setup().get();
+		scan(add, "8400000000017", "Unknown product");
+		MyList deleted = call(done -> get(ListsHandler.class).deleteList(list, done));
+		assertEquals(list.getId(), deleted.getId());
+		shadowOf(add).clickMenuItem(android.R.id.home);
+		AlertDialog adding = (AlertDialog) ShadowDialog.getLatestDialog();
+		await("the save failed", () -> !adding.isShowing());
+		assertFalse(add.isFinishing());
+	}
+
+	@Test
+	public void aReusedCellTakesItsNewProductsColourAndADisabledProductWithNoPriceSaysSo() {
+		Product cheaper = product("g1", "Leche entera", "0.85");
+		cheaper.setMaxPrice(new BigDecimal("0.80"));
+		Product dearer = product("g2", "Leche semidesnatada", "0.80");
+		dearer.setMaxPrice(new BigDecimal("0.90"));
+		Product plain = product("g3", "Pan", "1.00");
+		Product priceless = product("g4", "Sal", "1.00");
+		priceless.setPrice(null);
+		priceless.setEnable(false);
+		MyListProductsGridAdapter adapter = new MyListProductsGridAdapter(app(), new ArrayList<Product>(Arrays.asList(cheaper, dearer,
+				plain, priceless)), new ArrayList<Product>(), false, false);
+		FrameLayout parent = new FrameLayout(app());
+		View cell = adapter.getView(0, null, parent);
+		TextView price = (TextView) cell.findViewById(R.id.mylist_product_price);
+		assertEquals(R.drawable.mylist_product_price_cheaper_background, shadowOf(price.getBackground()).getCreatedFromResId());
+		adapter.getView(1, cell, parent);
+		assertEquals(R.drawable.mylist_product_price_expensive_background, shadowOf(price.getBackground()).getCreatedFromResId());
+		adapter.getView(2, cell, parent);
+		assertEquals(R.drawable.mylist_product_price_background, shadowOf(price.getBackground()).getCreatedFromResId());
+		adapter.getView(3, cell, parent);
+		assertEquals(app().getString(R.string.no_price), price.getText().toString());
 	}
 
 	@Test

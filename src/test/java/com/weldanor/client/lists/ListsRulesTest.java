@@ -13,6 +13,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.os.Parcel;
 import android.widget.FrameLayout;
 
 import com.google.gson.Gson;
@@ -110,5 +111,17 @@ public class ListsRulesTest {
 		assertEquals(1, get(ListProductsHandler.class).getProducts(home.getId()).size());
 		String sent = commandsSent().toString();
 		assertFalse(sent, sent.contains("\"command\":\"add\""));
+	}
+
+	@Test
+	public void theUsersStoreGroupStaysMarkedWhenPassedOn() {
+		ProductsListCalculation group = store("group", 10, 10);
+		group.setUserStoreGroup(true);
+		Parcel parcel = Parcel.obtain();
+		group.writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		ProductsListCalculation passed = ProductsListCalculation.CREATOR.createFromParcel(parcel);
+		assertTrue(passed.isUserStoreGroup());
+		assertEquals("EUR", passed.getCurrencyCode());
 	}
 }

@@ -29,6 +29,7 @@ import com.weldanor.client.R;
 import com.weldanor.client.lists.activities.MyListsActivity;
 import com.weldanor.client.lists.activities.NewListActivity;
 import com.weldanor.client.lists.dialogs.NewListDialog;
+import com.weldanor.client.lists.fragments.MyListGridFragment;
 import com.weldanor.client.lists.handler.ListProductsHandler;
 import com.weldanor.client.lists.handler.ListsHandler;
 import com.weldanor.client.lists.model.MyList;
@@ -77,6 +78,8 @@ public class MyListsTest {
 
 		shadowOf(activity).clickMenuItem(R.id.setting_refresh);
 		assertFalse(startedServices(ListsInputSyncService.class).get(0).hasExtra("list"));
+		// Lists that arrive after the screen has gone change nothing.
+		new MyListGridFragment().success(get(ListsHandler.class).getAllLists());
 	}
 
 	@Test

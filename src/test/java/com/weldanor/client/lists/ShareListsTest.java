@@ -118,4 +118,28 @@ public class ShareListsTest {
 		await("the list unshared", () -> rows.getAdapter().getCount() == 0);
 		assertFalse(get(ListsHandler.class).getAllLists().get(0).isShared());
 	}
+
+	@Test
+	public void aFailedLoadSaysSoAndTwoListsUnsharedTogetherBothLeave() {
+		ListsFixtures.start();
+		Intent intent = new Intent(app(), LoadSharedLists.class);
+		LoadSharedLists failed = Robolectric.buildActivity(LoadSharedLists.class, intent).setup().get();
+		// Nobody is logged in, so the server refuses the shared lists.
+		await("the error shown", () -> texts(failed.findViewById(android.R.id.content)).contains(app().getString(R.string.server_error)));
+
+		logIn();
+		ListsFixtures.sharedList("Uno");
+		ListsFixtures.sharedList("Dos");
+		LoadSharedLists load = Robolectric.buildActivity(LoadSharedLists.class, intent).setup().get();
+		ListView rows = (ListView) load.findViewById(android.R.id.list);
+		await("the loaded lists", () -> rows.getAdapter() != null && rows.getChildCount() == 2);
+		rows.getChildAt(0).findViewById(R.id.shared_list_load_button).performClick();
+		await("the first unshared on the server", () -> !((MyList) rows.getItemAtPosition(0)).isShared());
+		// The second row's answer comes after the first row has left the list.
+		rows.getChildAt(1).findViewById(R.id.shared_list_load_button).performClick();
+		await("both unshared", () -> rows.getAdapter().getCount() == 0);
+		for (MyList list : get(ListsHandler.class).getAllLists()) {
+			assertFalse(list.getName(), list.isShared());
+		}
+	}
 }

@@ -11,10 +11,15 @@ import static com.weldanor.client.lists.ListsFixtures.run;
 import static com.weldanor.client.lists.ListsFixtures.sharedList;
 import static com.weldanor.client.lists.ListsFixtures.startedServices;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
 import android.widget.GridView;
 
 import com.weldanor.client.R;
@@ -40,7 +45,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -119,6 +126,18 @@ public class SyncTest {
 		await("the stored command sent", () -> shadowOf(later).isStoppedBySelf());
 		assertEquals(0, sync.countPendingCommands());
 		assertEquals("[Leche entera]", names(onServer(list).getProducts()).toString());
+
+		// Offline, a change is stored at once and the service stops; the next start sends it.
+		ConnectivityManager network = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = network.getActiveNetworkInfo();
+		shadowOf(network).setActiveNetworkInfo(null);
+		Intent offline = new Intent(app(), ListsOutputSyncService.class).putExtra("command", batch(list, SyncProductCommandKind.DELETE, milk));
+		assertTrue(shadowOf(run(ListsOutputSyncService.class, offline)).isStoppedBySelf());
+		assertEquals(1, sync.countPendingCommands());
+		shadowOf(network).setActiveNetworkInfo(online);
+		ListsOutputSyncService back = run(ListsOutputSyncService.class, new Intent(app(), ListsOutputSyncService.class));
+		await("the offline change sent", () -> shadowOf(back).isStoppedBySelf());
+		assertEquals(0, onServer(list).getProducts().size());
 	}
 
 	@Test
@@ -136,8 +155,7 @@ public class SyncTest {
 		ListsInputSyncService skipped = run(ListsInputSyncService.class, startedServices(ListsInputSyncService.class).get(0));
 		await("the sync skipped", () -> shadowOf(skipped).isStoppedBySelf());
 		// It tells the screens it is done before it stops, having asked the server nothing.
-		assertEquals(1, shadowOf(app()).getBroadcastIntents().stream()
-				.filter(sent -> SyncReceiver.SYNC_INTENT_FILTER.equals(sent.getAction())).count());
+		assertEquals(1, finishes());
 		assertEquals(1, get(ListsHandler.class).getAllLists().get(0).getVersion());
 
 		get(ListsSyncHandler.class).removeCommand(waiting);
@@ -145,6 +163,21 @@ public class SyncTest {
 		run(ListsInputSyncService.class, startedServices(ListsInputSyncService.class).get(0));
 		await("the newer version shown", () -> "Casa\n€2.04\n".equals(cell(home)));
 		assertEquals(2, get(ListsHandler.class).getAllLists().get(0).getVersion());
+
+		// A list's own sync done while a refresh waits leaves the service running for the refresh.
+		ServiceController<ListsInputSyncService> both = Robolectric.buildService(ListsInputSyncService.class,
+				new Intent(app(), ListsInputSyncService.class)).create().startCommand(0, 1);
+		long finished = finishes();
+		both.get().onStartCommand(new Intent(app(), ListsInputSyncService.class).putExtra("list", list), 0, 2);
+		await("the list's sync", () -> finishes() > finished);
+		assertFalse(shadowOf(both.get()).isStoppedBySelf());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+		await("the refresh", () -> shadowOf(both.get()).isStoppedBySelf());
+	}
+
+	private static long finishes() {
+		return shadowOf(app()).getBroadcastIntents().stream()
+				.filter(sent -> SyncReceiver.SYNC_INTENT_FILTER.equals(sent.getAction())).count();
 	}
 
 	private static String cell(MyListsActivity home) {

@@ -99,8 +99,14 @@ public class AddToListActivity extends RoboSherlockFragmentActivity {
 
         Intent intent = getIntent();
         this.myList = intent.getParcelableExtra(MYLIST_PARCEL_PARAMETER);
-        productsToAdd = new ArrayList<Product>();
-        unknownProducts = new ArrayList<Product>();
+        if (savedInstanceState != null) {
+            // Products picked before a rotation or other configuration change.
+            productsToAdd = savedInstanceState.getParcelableArrayList("products_to_add");
+            unknownProducts = savedInstanceState.getParcelableArrayList("unknown_products");
+        } else {
+            productsToAdd = new ArrayList<Product>();
+            unknownProducts = new ArrayList<Product>();
+        }
         this.adding = false;
         getSupportActionBar().setSubtitle(myList.getName());
 
@@ -213,8 +219,9 @@ public class AddToListActivity extends RoboSherlockFragmentActivity {
 
             @Override
             public void failure(WeldanorError error) {
-                // The activity stays open; resetting adding lets the dialog's close button finish
-                // it.
+                // The activity stays open with the products still picked; the dialog closes, so
+                // its close button cannot finish the activity as if they had been saved.
+                dialog.dismiss();
                 setSupportProgressBarIndeterminateVisibility(false);
                 thirdPartyHandler.registerError("AddToListActivity", "Error persisting the added products", error.getCause());
                 Log.e(getClass().getSimpleName(), "Error trying to save all the selected products", error.getCause());
@@ -362,6 +369,13 @@ public class AddToListActivity extends RoboSherlockFragmentActivity {
         ft.commit();
     }
 
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelableArrayList("products_to_add", productsToAdd);
+        outState.putParcelableArrayList("unknown_products", unknownProducts);
+    }
 
     @Override
     public void onBackPressed() {

@@ -212,6 +212,7 @@ public class MyListProductsActivity extends RoboSherlockFragmentActivity
 		switch (item.getItemId()) {
 		case android.R.id.home:
 			onBackPressed();
+			return true;
 		default:
 			return super.onOptionsItemSelected(item);
 		// A manual refresh syncs the list whether or not it is shared.

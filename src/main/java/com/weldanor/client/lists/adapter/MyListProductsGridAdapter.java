@@ -117,9 +117,10 @@ public class MyListProductsGridAdapter extends BaseAdapter {
 
     private void setPriceForElement(MyListProductViewHolder myListProductsViewHolder, Product product) {
 
-        // Reset first because rows are recycled. Only the branches below that need the layer turn
-        // it back on.
+        // Reset first because rows are recycled. Only the branches below that need the layer or
+        // a price colour turn them back on.
         myListProductsViewHolder.getDisableLayer().setVisibility(View.GONE);
+        myListProductsViewHolder.getPrice().setBackgroundResource(R.drawable.mylist_product_price_background);
         // Branch order matters. A disabled product is handled here only when read-only, or when
         // neither read-only nor in add mode. A disabled product in add mode falls through to the
         // price branches and gets no layer.
@@ -130,7 +131,7 @@ public class MyListProductsGridAdapter extends BaseAdapter {
             myListProductsViewHolder.getDisableLayer().setImageDrawable(null);
             myListProductsViewHolder.getPrice().setBackgroundResource(R.drawable.mylist_product_price_background);
         } else if (!product.isEnable() && !readOnlyMode && !addMode) { // if product is unavailable, show price under the disable layer
-            if (product.getPrice().doubleValue() > 0) {
+            if (product.getPrice() != null && product.getPrice().doubleValue() > 0) {
                 // The line total is unit price times quantity: 2.50 × 4 gives 10.00.
                 double totalPrice = product.getPrice().doubleValue() * product.getQuantity();
                 myListProductsViewHolder.getPrice().setText(NumberFormatUtils.formatNumberAsACurrencyWithSymbol(totalPrice, product.getCurrencyCode()));
@@ -155,7 +156,7 @@ public class MyListProductsGridAdapter extends BaseAdapter {
 
     /**
      * Callers reach this only with a non-null, positive max price. When the regular price is null
-     * or not positive, the background is left as it was.
+     * or not positive, the cell keeps the default background set in setPriceForElement.
      */
     private void changePriceColorBackground(MyListProductViewHolder myListProductsViewHolder, Product product) {
         if (product.getPrice() != null && product.getPrice().doubleValue() > 0) {

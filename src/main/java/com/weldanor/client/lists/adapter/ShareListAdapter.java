@@ -95,14 +95,14 @@ public class ShareListAdapter extends BaseAdapter {
 	 * The label shows "loading" while the request runs. On success, the fetched list is flagged
 	 * shared before it is stored locally. Either failure puts back the "load" label.
 	 */
-	private void shareList(final Button button, MyList list, final int position) {
+	private void shareList(final Button button, final MyList list, final int position) {
 		button.setText(context.getString(R.string.loading));
 		listsSharedHandler.loadSharedList(list.getListId(), new Callback<MyList>() {
 			
 			@Override
 			public void success(MyList sharedList) {
 				sharedList.setShared(true);
-				Callback<MyList> addToListCallback = addSharedListCallback(button, position);
+				Callback<MyList> addToListCallback = addSharedListCallback(button, list);
 				listsHandler.addList(sharedList, addToListCallback);
 			}
 			
@@ -114,13 +114,12 @@ public class ShareListAdapter extends BaseAdapter {
 		});
 	}
 
-	private Callback<MyList> addSharedListCallback(final Button button, final int position) {
+	private Callback<MyList> addSharedListCallback(final Button button, final MyList list) {
 		return new Callback<MyList>(){
 
 			@Override
 			public void success(MyList result) {
 				notifyDataSetChanged();
-				MyList list = getItem(position);
 				list.setShared(true);
 				list.setId(result.getId());
 				button.setText(context.getString(R.string.unshare_list));
@@ -147,7 +146,7 @@ public class ShareListAdapter extends BaseAdapter {
 			public void success(Boolean result) {
 				list.setShared(false);
 				list.setListId("");
-				listsHandler.updateList(list, unshareListCallback(position, button));
+				listsHandler.updateList(list, unshareListCallback(list, button));
 			}
 			
 			@Override
@@ -160,13 +159,13 @@ public class ShareListAdapter extends BaseAdapter {
 		});
 	}
 
-	private Callback<Boolean> unshareListCallback(final int position,
+	private Callback<Boolean> unshareListCallback(final MyList list,
 			final Button button) {
 		return new Callback<Boolean>(){
 			@Override
 			public void success(Boolean result) {
-				// Removal is by the position captured at bind time.
-				sharedLists.remove(position);
+				// Removed by item, as other rows may have left the list since the click.
+				sharedLists.remove(list);
 				notifyDataSetChanged();
 			}
 			

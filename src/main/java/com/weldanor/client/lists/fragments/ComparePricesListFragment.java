@@ -87,7 +87,7 @@ public class ComparePricesListFragment extends RoboSherlockListFragment implemen
                             "Error trying to get the store prices", error.getCause());
                 }
             });
-        } else {
+        } else if (getActivity() != null) {
             final ComparePricesAdapter comparePricesAdapter = new ComparePricesAdapter(getActivity(), products,
                     new ArrayList<ProductsListCalculation>());
             setListAdapter(comparePricesAdapter);

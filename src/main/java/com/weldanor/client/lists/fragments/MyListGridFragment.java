@@ -162,6 +162,8 @@ public class MyListGridFragment extends RoboSherlockFragment implements Callback
 
     @Override
     public void success(final List<MyList> result) {
+        // The load may answer after the fragment is detached, when there is no activity.
+        if (getActivity() == null) return;
         getSherlockActivity().setSupportProgressBarIndeterminateVisibility(false);
         // An empty result hides the grid and leaves listOfLists, the adapter and the context menu
         // unset.
@@ -195,6 +197,7 @@ public class MyListGridFragment extends RoboSherlockFragment implements Callback
 
     @Override
     public void failure(WeldanorError error) {
+        if (getActivity() == null) return;
         getSherlockActivity().setSupportProgressBarIndeterminateVisibility(false);
         Log.e(MyListGridFragment.class.getSimpleName(), "Error trying to get lists", error.getCause());
         thirdPartyHandler.registerError("Delete list", error.getMessage(), error.getCause());

@@ -187,6 +187,8 @@ public class MyListProductsGridFragment extends RoboSherlockFragment implements 
 
 	@Override
 	public void success(List<Product> result) {
+		// The load may answer after the fragment is detached, when there is no activity.
+		if (getActivity() == null) return;
 		getSherlockActivity().setSupportProgressBarIndeterminateVisibility(false);
 		// With an empty result the previous adapter is left in place and the grid is only hidden.
 		if (result.size() > 0) {
@@ -249,6 +251,7 @@ public class MyListProductsGridFragment extends RoboSherlockFragment implements 
 
 	@Override
 	public void failure(WeldanorError error) {
+		if (getActivity() == null) return;
 		getSherlockActivity().setSupportProgressBarIndeterminateVisibility(false);
 		Log.e(TAG, "Error trying to get product list");
 	}

@@ -80,8 +80,12 @@ public class SharedListsFragment extends RoboSherlockListFragment implements Cal
 
 	@Override
 	public void failure(WeldanorError error) {
-		// On failure no adapter is set.
+		// On failure no adapter is set; the list stops loading and shows the server error instead.
 		Log.e(SharedListsFragment.class.getSimpleName(), "Error trying to load the shared lists", error.getCause());
 		thirdPartyHandler.registerError("Load shared lists", error.getMessage(), error.getCause());
+		if (getActivity() != null) {
+			setEmptyText(getString(R.string.server_error));
+			setListShown(true);
+		}
 	}
 }

@@ -156,6 +156,7 @@ public class ProductsListCalculation implements Parcelable {
         dest.writeString(storeName);
         dest.writeString(storeGroupId);
         dest.writeString(storeGroupName);
+        dest.writeByte((byte) (isUserStoreGroup ? 1 : 0));
         dest.writeTypedList(products);
         dest.writeString(currencyCode);
         dest.writeDouble(priceOfTheList);
@@ -169,6 +170,7 @@ public class ProductsListCalculation implements Parcelable {
         this.storeName = origin.readString();
         this.storeGroupId = origin.readString();
         this.storeGroupName = origin.readString();
+        this.isUserStoreGroup = origin.readByte() == 1;
         origin.readTypedList(products, ProductInStore.CREATOR);
         this.currencyCode = origin.readString();
         this.priceOfTheList = origin.readDouble();

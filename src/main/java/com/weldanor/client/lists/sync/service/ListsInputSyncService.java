@@ -40,6 +40,7 @@ public class ListsInputSyncService extends RoboService {
 
     private volatile Looper serviceLooper;
     private volatile ServiceHandler serviceHandler;
+    private volatile int lastStartId;
 	
 	@Override
 	public void onCreate() {
@@ -68,6 +69,9 @@ public class ListsInputSyncService extends RoboService {
             serviceHandler.removeMessages(0);
             serviceHandler.sendEmptyMessageDelayed(0, QUEUE_PROCESS_DELAY);
         }
+        // Set after the message is queued, so the handler never stops for a start whose message
+        // it has not seen.
+        lastStartId = startId;
 		
 		return START_NOT_STICKY;
 	}
@@ -75,9 +79,8 @@ public class ListsInputSyncService extends RoboService {
     private Message createMessageForListSync(Intent intent) {
         MyList list = intent.getExtras().getParcelable("list");
 
-        // Message.obtain leaves what at 0, so this message uses the same code as the delayed full
-        // sync.
-        Message message = Message.obtain(serviceHandler);
+        // Code 1, so removing the delayed full sync (code 0) leaves this message queued.
+        Message message = Message.obtain(serviceHandler, 1);
         Bundle data = new Bundle();
         data.putParcelable("list", list);
         message.setData(data);
@@ -115,9 +118,12 @@ public class ListsInputSyncService extends RoboService {
                 sendFinishBroadcast(null);
             }
 			
-            // Runs as soon as handleMessage returns. Server callbacks started above may report
-            // after this point.
-            stopSelf();
+            // Stops only when no other sync waits and no later start has come in. Server callbacks
+            // started above may report after this point.
+            int startId = lastStartId;
+            if (!hasMessages(0) && !hasMessages(1)) {
+                stopSelf(startId);
+            }
         }
     }
 

@@ -103,8 +103,12 @@ public class ListsOutputSyncService extends RoboService {
                 syncCommandsQueue.remove(batchCommand);
             } catch (SQLException sqlerror) {
                 Log.e(TAG, "Error persisting or removing command from database ", sqlerror);
+                // Left at the head it would be retried at once, for ever; any stored command is
+                // resent by the pending-commands path.
+                syncCommandsQueue.remove(batchCommand);
             } catch (Exception e) {
                 Log.e(TAG, "Unknown error processing command", e);
+                syncCommandsQueue.remove(batchCommand);
             }
         }
 	}
@@ -150,7 +154,8 @@ public class ListsOutputSyncService extends RoboService {
 	public int onStartCommand(Intent intent, int flags, int startId) {
 
 		Log.d(TAG, "Starting sync server...");
-        // When offline the incoming command is not queued and no processing is scheduled.
+        // When offline the incoming command is stored for a later start to send, and no
+        // processing is scheduled.
         if(NetworkUtils.isOnline(getApplicationContext())){
             // Restarting the delay on every start lets batches that arrive within
             // QUEUE_PROCESS_DELAY ms be handled in one pass.
@@ -161,6 +166,15 @@ public class ListsOutputSyncService extends RoboService {
                 Log.d(TAG, "Add new command to queue...");
                 SyncProductCommandsBatch command = intent.getExtras().getParcelable("command");
                 syncCommandsQueue.add(command);
+            }
+        }else{
+            if (intent.getExtras() != null && intent.getExtras().containsKey("command")) {
+                SyncProductCommandsBatch command = intent.getExtras().getParcelable("command");
+                persistListCommand(command.getLists().get(0));
+            }
+            // A delayed message still waiting stops the service once it has run.
+            if (!serviceHandler.hasMessages(0)) {
+                stopSelf(startId);
             }
         }
 		
