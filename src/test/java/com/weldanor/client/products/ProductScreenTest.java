@@ -8,9 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ContentResolver;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
+import android.view.View;
 import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
@@ -30,6 +36,8 @@ import com.weldanor.client.lists.handler.ListsHandler;
 import com.weldanor.client.lists.model.MyList;
 import com.weldanor.client.products.activities.ProductInfoActivity;
 import com.weldanor.client.products.activities.SearchProductsActivity;
+import com.weldanor.client.products.database.ProductUserPricesColumns;
+import com.weldanor.client.products.database.ProductUserPricesProvider;
 import com.weldanor.client.products.fragments.ScanSearchFragment;
 import com.weldanor.client.products.handler.ProductsHandler;
 import com.weldanor.client.products.model.Price;
@@ -48,6 +56,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -66,7 +75,8 @@ public class ProductScreenTest {
 		shared.setEAN("8419999000014");
 		shared.setName("Turrón de la abuela");
 		TestSupport.get(ProductsHandler.class).addProduct(shared);
-		SearchProductsActivity home = Robolectric.buildActivity(SearchProductsActivity.class).setup().get();
+		ActivityController<SearchProductsActivity> controller = Robolectric.buildActivity(SearchProductsActivity.class).setup();
+		SearchProductsActivity home = controller.get();
 		ScanSearchFragment scan = (ScanSearchFragment) home.getSupportFragmentManager().findFragmentByTag("scan_search_fragment");
 
 		scan.barcodeFound(BarcodeFormat.EAN_13, "8419999000014", null);
@@ -76,9 +86,11 @@ public class ProductScreenTest {
 
 		scan.barcodeFound(BarcodeFormat.EAN_13, "8419999000007", null);
 		TestSupport.await("the share question", () -> home.getSupportFragmentManager().findFragmentByTag("share_product_dialog") != null);
-		DialogFragment share = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("share_product_dialog");
+		// The question is asked again after a rotation, for the same code.
+		SearchProductsActivity rotated = controller.recreate().get();
+		DialogFragment share = (DialogFragment) rotated.getSupportFragmentManager().findFragmentByTag("share_product_dialog");
 		((AlertDialog) share.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		Intent shareIntent = ProductsFixtures.nextStarted(home);
+		Intent shareIntent = ProductsFixtures.nextStarted(rotated);
 		assertEquals(ShareProductActivity.class.getName(), shareIntent.getComponent().getClassName());
 		assertEquals("8419999000007", shareIntent.getStringExtra("ean"));
 	}
@@ -101,6 +113,11 @@ public class ProductScreenTest {
 		assertEquals("Leche semidesnatada", ((Product) similar.getAdapter().getItem(0)).getName());
 		similar.performItemClick(null, 0, 0);
 		assertEquals("g2", ((Product) ProductsFixtures.nextStarted(screen).getParcelableExtra("product")).getProductId());
+		// A recycled row of a product without image shows no other product's image.
+		View row = similar.getAdapter().getView(0, null, similar);
+		((Product) similar.getAdapter().getItem(0)).setImage(null);
+		ImageView image = (ImageView) similar.getAdapter().getView(0, row, similar).findViewById(R.id.search_result_product_image);
+		assertEquals(R.drawable.product_square_nophoto, shadowOf(image.getDrawable()).getCreatedFromResId());
 
 		screen = openProduct(MILK_EAN);
 		screen.findViewById(R.id.intolerances_button).performClick();
@@ -119,8 +136,19 @@ public class ProductScreenTest {
 	public void ownPricesAreAddedAndALongPressDeletesThePressedOne() {
 		ProductsFixtures.start();
 		ProductInfoActivity screen = openProduct(MILK_EAN);
-		addPrice(screen, "Merc", true, "3,10");
-		addPrice(screen, "Mi tienda", false, "0.50");
+		// A price with a thousands separator is refused on the field, and the dialog stays.
+		list(screen).performItemClick(null, list(screen).getAdapter().getCount() - 1, 0);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.add_price_store_name_field)).setText("Mi tienda");
+		EditText priceField = (EditText) dialog.findViewById(R.id.add_price_price_field);
+		priceField.setText("1.234,50");
+		dialog.findViewById(R.id.add_price_button).performClick();
+		assertTrue(dialog.isShowing());
+		assertNotNull(priceField.getError());
+		dialog.dismiss();
+		addPrice(screen, "Merc", null, "3,10");
+		// A store picked and then typed over is saved as typed.
+		addPrice(screen, "Sup", "Mi tienda", "0.50");
 		ListView prices = list(screen);
 		// A picked suggestion keeps the store's key, whose logo the statics serve.
 		Price picked = (Price) prices.getAdapter().getItem(prices.getAdapter().getCount() - 2);
@@ -128,6 +156,9 @@ public class ProductScreenTest {
 		Price first = (Price) prices.getAdapter().getItem(0);
 		assertEquals("user", first.getKind());
 		assertEquals(0.5, first.getPrice().doubleValue(), 0.001);
+		assertEquals("Mi tienda", first.getStore().getName());
+		// The active country's currency, as the served prices', whatever the device's locale.
+		assertEquals(((Price) prices.getAdapter().getItem(1)).getCurrencyCode(), first.getCurrencyCode());
 
 		assertEquals(Arrays.asList(3.1), deleteFirstRowPrice(prices));
 	}
@@ -141,14 +172,7 @@ public class ProductScreenTest {
 		list.getProducts().add(productsHandler.searchProductById("generic", "g1").getProduct());
 		TestSupport.get(ListsHandler.class).addList(list, null);
 		TestSupport.await("the list", () -> list.getId() > 0);
-		for (String[] each : new String[][] { { "Mercadillo", "3.1" }, { "Mi tienda", "0.5" } }) {
-			Price price = new Price();
-			price.setProductId("g1");
-			price.setPrice(new BigDecimal(each[1]));
-			price.setStore(new Store());
-			price.getStore().setName(each[0]);
-			productsHandler.addProductPrice(price);
-		}
+		addUserPrices("3.1", "0.5");
 		MyListProductsActivity screen = Robolectric.buildActivity(MyListProductsActivity.class, new Intent().putExtra("mylist", list)).setup().get();
 		AdapterView<?> grid = (AdapterView<?>) screen.findViewById(R.id.mylist_products_grid);
 		TestSupport.await("the list products", () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1);
@@ -158,6 +182,26 @@ public class ProductScreenTest {
 				.getDialog().findViewById(android.R.id.list);
 		TestSupport.await("the prices", () -> prices.getAdapter() != null && prices.getAdapter().getCount() > 3);
 		assertEquals(Arrays.asList(3.1), deleteFirstRowPrice(prices));
+	}
+
+	@Test
+	public void aUserPriceRowUriReadsUpdatesAndDeletesThatRowAlone() {
+		ProductsFixtures.start();
+		List<Price> prices = addUserPrices("3.1", "0.5", "0.7");
+		ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+		Uri first = ContentUris.withAppendedId(ProductUserPricesProvider.CONTENT_URI, prices.get(0).getLocalId());
+		Cursor row = resolver.query(first, null, null, null, null);
+		assertEquals(1, row.getCount());
+		row.close();
+		ContentValues values = new ContentValues();
+		values.put(ProductUserPricesColumns.PRICE, 0.9);
+		assertEquals(1, resolver.update(first, values, null, null));
+		assertEquals(1, resolver.delete(ContentUris.withAppendedId(ProductUserPricesProvider.CONTENT_URI, prices.get(1).getLocalId()), null, null));
+		List<Double> left = new ArrayList<Double>();
+		for (Price price : TestSupport.get(ProductsHandler.class).getUserPrices("g1")) {
+			left.add(price.getPrice().doubleValue());
+		}
+		assertEquals(Arrays.asList(0.9, 0.7), left);
 	}
 
 	@Test
@@ -198,23 +242,40 @@ public class ProductScreenTest {
 		return screen;
 	}
 
-	/** Taps the add row and fills the price dialog; with pickSuggestion the first store suggested for the typed text is tapped. */
-	private static void addPrice(ProductInfoActivity screen, String store, boolean pickSuggestion, String price) {
+	/** Taps the add row and fills the price dialog: the first store suggested for pick is tapped, then store typed (either may be null). */
+	private static void addPrice(ProductInfoActivity screen, String pick, String store, String price) {
 		ListView prices = list(screen);
 		ListAdapter before = prices.getAdapter();
 		prices.performItemClick(null, before.getCount() - 1, 0);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		AutoCompleteTextView storeField = (AutoCompleteTextView) dialog.findViewById(R.id.add_price_store_name_field);
-		storeField.setText(store);
-		if (pickSuggestion) {
+		if (pick != null) {
+			storeField.setText(pick);
 			TestSupport.await("the store suggestions", () -> storeField.getAdapter().getCount() == 1);
 			storeField.showDropDown();
 			shadowOf(Looper.getMainLooper()).idle();
 			shadowOf(RuntimeEnvironment.getApplication()).getLatestListPopupWindow().performItemClick(0);
 		}
+		if (store != null) {
+			storeField.setText(store);
+		}
 		((EditText) dialog.findViewById(R.id.add_price_price_field)).setText(price);
 		dialog.findViewById(R.id.add_price_button).performClick();
 		TestSupport.await("the new price", () -> prices.getAdapter() != before);
+	}
+
+	/** Keeps user prices of g1 at the given values, each in a store of its own, and returns them as stored. */
+	private static List<Price> addUserPrices(String... values) {
+		ProductsHandler productsHandler = TestSupport.get(ProductsHandler.class);
+		for (String value : values) {
+			Price price = new Price();
+			price.setProductId("g1");
+			price.setPrice(new BigDecimal(value));
+			price.setStore(new Store());
+			price.getStore().setName("Tienda " + value);
+			productsHandler.addProductPrice(price);
+		}
+		return productsHandler.getUserPrices("g1");
 	}
 
 	/** Long-presses the first row, picks "delete price", and returns the user prices left. */

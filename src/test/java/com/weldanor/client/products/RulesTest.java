@@ -1,10 +1,13 @@
 package com.weldanor.client.products;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Parcel;
 import android.widget.ListView;
 
 import com.google.gson.Gson;
@@ -19,6 +22,7 @@ import com.weldanor.client.products.handler.ProductsHandler;
 import com.weldanor.client.products.model.Price;
 import com.weldanor.client.products.model.Product;
 import com.weldanor.client.products.model.ProductSearchResult;
+import com.weldanor.client.stores.model.ProductInStore;
 import com.weldanor.client.stores.model.StoreProductPriceEvolution;
 import com.weldanor.client.stores.view.PricesEvolutionGraphicBuilder;
 
@@ -26,6 +30,7 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 
 import org.junit.Test;
@@ -67,6 +72,26 @@ public class RulesTest {
 			names.add(product.getName());
 		}
 		assertEquals(Arrays.asList("+leche", "+agua", "-pan", "-café"), names);
+	}
+
+	@Test
+	public void productsAreTheSameByTheirId() {
+		// "Aa" and "BB" hash alike.
+		Product aa = new Gson().fromJson("{'id':'Aa'}", Product.class);
+		Product bb = new Gson().fromJson("{'id':'BB'}", Product.class);
+		assertEquals(2, new HashSet<Product>(Arrays.asList(aa, bb, new Gson().fromJson("{'id':'Aa'}", Product.class))).size());
+		assertFalse(aa.equals("Aa"));
+	}
+
+	@Test
+	public void aStoresProductKeepsItsPricesThroughAParcel() {
+		ProductInStore inStore = new Gson().fromJson("{'price':0.10,'unitPrice':1.25}", ProductInStore.class);
+		Parcel parcel = Parcel.obtain();
+		inStore.writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		ProductInStore back = ProductInStore.CREATOR.createFromParcel(parcel);
+		assertEquals(new BigDecimal("0.10"), back.getPrice());
+		assertEquals(new BigDecimal("1.25"), back.getUnitPrice());
 	}
 
 	@Test
@@ -116,6 +141,9 @@ public class RulesTest {
 		assertColour(R.color.price_cheaper_avg_color, graph.getPixel(3, 56));
 		assertColour(R.color.avg_price_color, graph.getPixel(51, 32));
 		assertColour(R.color.price_expensive_avg_color, graph.getPixel(96, 6));
+		// A history without items is an empty graph.
+		StoreProductPriceEvolution empty = new Gson().fromJson("{\"sgpId\":\"g1-s2\"}", StoreProductPriceEvolution.class);
+		assertNotNull(new PricesEvolutionGraphicBuilder(RuntimeEnvironment.getApplication()).showPriceGraph(empty, 100, 60));
 	}
 
 	private static void assertColour(int colourId, int pixel) {

@@ -72,6 +72,9 @@ public class ProductAlternativesAdapter extends BaseAdapter {
 	    String url = product.getImage().getUrl();
 
 	    holder.getProductImage().loadImage(url, false);
+	} else {
+	    // A recycled row would otherwise keep another product's image.
+	    holder.getProductImage().setImageResource(R.drawable.product_square_nophoto);
 	}
 
 	// This list never shows the added mark, so it is hidden on every row, recycled ones included.

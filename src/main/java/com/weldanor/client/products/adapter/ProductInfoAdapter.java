@@ -56,8 +56,7 @@ public class ProductInfoAdapter extends BaseAdapter {
     public ProductInfoAdapter(final FragmentActivity context, double productAvgPrice, final List<Price> productPrices,
 	    final List<StoreProductPriceEvolution> pricesEvolution) {
 	this(context, productAvgPrice, productPrices);
-	// Entries are keyed by store product id but looked up with the price id, so a chart only shows
-	// when those two ids match.
+	// Entries are keyed by store product id, which is a served price's id.
 	this.mapStorePricesEvolution = convertPricesEvolutionToMap(pricesEvolution);
 	this.graphicBuilder = new PricesEvolutionGraphicBuilder(this.context);
     }

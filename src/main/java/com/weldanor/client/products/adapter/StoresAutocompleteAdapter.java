@@ -115,9 +115,10 @@ public class StoresAutocompleteAdapter extends ArrayAdapter<Store> {
 					filterResults.values = suggestions;
 					filterResults.count = suggestions.size();
 				} else {
-					stores = new ArrayList<Store>(storesOriginal);
-					filterResults.values = stores;
-					filterResults.count = stores.size();
+					// The list shown is replaced only in publishResults, on the UI thread.
+					final ArrayList<Store> allStores = new ArrayList<Store>(storesOriginal);
+					filterResults.values = allStores;
+					filterResults.count = allStores.size();
 				}
 
 				return filterResults;

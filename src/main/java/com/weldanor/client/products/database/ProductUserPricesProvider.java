@@ -6,6 +6,7 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.UriMatcher;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
 import android.provider.BaseColumns;
@@ -101,9 +102,12 @@ public class ProductUserPricesProvider extends ContentProvider {
 			final String sortOrder) {
 		final SQLiteQueryBuilder qb = new SQLiteQueryBuilder();
 		qb.setTables(TABLE_NAME);
-		// Rows come back in DEFAULT_SORT order, _id ascending, filtered only by the given
-		// selection.
-		final Cursor cursor = qb.query(databaseHelper.getReadableDatabase(), projection, selection, selectionArgs,
+		// Rows come back in DEFAULT_SORT order, _id ascending, filtered by the given selection and,
+		// on a single item URI, by the row id in the URI.
+		final boolean item = MATCHER.match(uri) == PRODUCT_USER_PRICE_ID;
+		final Cursor cursor = qb.query(databaseHelper.getReadableDatabase(), projection,
+				item ? DatabaseUtils.concatenateWhere(selection, BaseColumns._ID + " = ?") : selection,
+				item ? DatabaseUtils.appendSelectionArgs(selectionArgs, new String[] { uri.getLastPathSegment() }) : selectionArgs,
 				null, null, DEFAULT_SORT);
 		// The cursor is registered on the requested URI and its descendants. A change notified on
 		// .../product_user_price/7 therefore also refreshes cursors opened on CONTENT_URI.
@@ -134,7 +138,11 @@ public class ProductUserPricesProvider extends ContentProvider {
 
 	@Override
 	public int delete(final Uri uri, final String where, final String[] whereArgs) {
-		final int count = databaseHelper.getWritableDatabase().delete(TABLE_NAME, where, whereArgs);
+		// A single item URI deletes only the row whose id it carries.
+		final boolean item = MATCHER.match(uri) == PRODUCT_USER_PRICE_ID;
+		final int count = databaseHelper.getWritableDatabase().delete(TABLE_NAME,
+				item ? DatabaseUtils.concatenateWhere(where, BaseColumns._ID + " = ?") : where,
+				item ? DatabaseUtils.appendSelectionArgs(whereArgs, new String[] { uri.getLastPathSegment() }) : whereArgs);
 		// Observers are notified even when no row was deleted.
 		getContext().getContentResolver().notifyChange(uri, null);
 		return count;
@@ -143,8 +151,12 @@ public class ProductUserPricesProvider extends ContentProvider {
 	@Override
 	public int update(final Uri uri, final ContentValues values, final String where,
 			final String[] whereArgs) {
-		// Observers are notified even when zero rows were updated.
-		final int count = databaseHelper.getWritableDatabase().update(TABLE_NAME, values, where, whereArgs);
+		// Observers are notified even when zero rows were updated. A single item URI updates only
+		// the row whose id it carries.
+		final boolean item = MATCHER.match(uri) == PRODUCT_USER_PRICE_ID;
+		final int count = databaseHelper.getWritableDatabase().update(TABLE_NAME, values,
+				item ? DatabaseUtils.concatenateWhere(where, BaseColumns._ID + " = ?") : where,
+				item ? DatabaseUtils.appendSelectionArgs(whereArgs, new String[] { uri.getLastPathSegment() }) : whereArgs);
 		getContext().getContentResolver().notifyChange(uri, null);
 		return count;
 	}

@@ -102,8 +102,8 @@ public class AddPriceDialog extends Dialog {
 				context, R.layout.store_suggestion_layout, stores);
 		priceStoreName.setAdapter(adapter);
 		priceStoreName.setOnFocusChangeListener(validationFocusListener());
-        // selectedStore is set only when a suggestion is picked. It is never cleared in this
-        // class, so editing the text afterwards keeps the earlier pick.
+        // selectedStore is set only when a suggestion is picked. It counts on saving only while
+        // the text still reads the picked store's name.
         priceStoreName.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -226,12 +226,17 @@ public class AddPriceDialog extends Dialog {
 	 */
 	private void updatePrice(final Price price) {
 		final String priceFormatted = priceField.getText().toString().replace(",", ".");
-		// Text that is not a plain decimal after commas are turned into dots makes BigDecimal
-		// throw NumberFormatException.
-		price.setPrice(new BigDecimal(priceFormatted));
+		// Text that is not a plain decimal after commas are turned into dots is refused with an
+		// error on the field, and the dialog stays open.
+		try {
+			price.setPrice(new BigDecimal(priceFormatted));
+		} catch (NumberFormatException e) {
+			priceField.setError(getContext().getString(R.string.price_validation_fail));
+			return;
+		}
 		
 		// in this point, priceStoreName key is the name of the store
-		if( selectedStore != null) {
+		if( selectedStore != null && selectedStore.getName().equals(priceStoreName.getText().toString())) {
 			// The store's name field carries the selected store's key, not its display name.
 			price.getStore().setName(selectedStore.getId());
 		} else {
@@ -252,13 +257,16 @@ public class AddPriceDialog extends Dialog {
 	private void persistNewPrice() {
 		final Price pricetoShare = new Price();
 		pricetoShare.setProductId(productId);
-		pricetoShare.setPrice(new BigDecimal(priceField.getText().toString().replace(",", ".")));
-		// The currency follows the device's default locale, not the active country preference.
-		// Currency.getInstance throws IllegalArgumentException when that locale has no supported
-		// country.
-		pricetoShare.setCurrencyCode(Currency.getInstance(Locale.getDefault()).getCurrencyCode());
+		try {
+			pricetoShare.setPrice(new BigDecimal(priceField.getText().toString().replace(",", ".")));
+		} catch (NumberFormatException e) {
+			priceField.setError(getContext().getString(R.string.price_validation_fail));
+			return;
+		}
+		// The currency is the active country's, the same country whose stores are suggested.
+		pricetoShare.setCurrencyCode(Currency.getInstance(new Locale("", preferences.getActiveCountry())).getCurrencyCode());
 		final Store store = new Store();
-		if(selectedStore!=null) {
+		if(selectedStore!=null && selectedStore.getName().equals(priceStoreName.getText().toString())) {
 			// Same rule as on update: a picked suggestion contributes its key, and otherwise the
 			// typed text is stored as the name.
 			store.setName(selectedStore.getId());

@@ -47,13 +47,23 @@ public class ShareProductDialogFragment extends RoboSherlockDialogFragment {
 
     @Inject
     public ShareProductDialogFragment(final Context context) {
-        // This context, rather than getActivity(), is what builds the dialog.
         this.context = context;
+    }
+
+    /**
+     * The system rebuilds a showing dialog with this constructor after a rotation or a restore.
+     */
+    public ShareProductDialogFragment() {
+        this(null);
     }
 
     @Override
     public Dialog onCreateDialog(final Bundle savedInstanceState) {
-        final AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        if (savedInstanceState != null) {
+            eanCode = savedInstanceState.getString("ean");
+        }
+        // The hosting activity builds the dialog, as a rebuilt fragment has no injected context.
+        final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         LinearLayout layout = (LinearLayout) getActivity().getLayoutInflater().inflate(R.layout.want_to_share_product, null);
         builder.setView(layout);
         builder.setTitle(R.string.unknow_code);
@@ -102,6 +112,12 @@ public class ShareProductDialogFragment extends RoboSherlockDialogFragment {
                 getActivity().finish();
             }
         };
+    }
+
+    @Override
+    public void onSaveInstanceState(final Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("ean", eanCode);
     }
 
     /**

@@ -137,12 +137,17 @@ public class DefaultProductsHandler implements ProductsHandler {
 				// The local database is checked first, and the server is asked only when no local
 				// row has this EAN. Only the first matching row is used.
 				Cursor eanProductCursor = contentResolver.query(ProductsProvider.CONTENT_URI, null, queryBarcode, queryBardcodeArgs, null);
-				if(eanProductCursor.moveToNext()){
-					Product product = getProductFromCursor(eanProductCursor);
-					info = new ProductInfo(product);
+				try {
+					if(eanProductCursor.moveToNext()){
+						Product product = getProductFromCursor(eanProductCursor);
+						info = new ProductInfo(product);
+					}
+					else{
+						info = service.searchProductByBarcode(barcode, true, false, preferencesHandler.getActiveCountry(), WeldanorApplication.deviceId(), WeldanorApplication.agentId());
+					}
 				}
-				else{
-					info = service.searchProductByBarcode(barcode, true, false, preferencesHandler.getActiveCountry(), WeldanorApplication.deviceId(), WeldanorApplication.agentId());
+				finally{
+					eanProductCursor.close();
 				}
 				return info;
 			}
@@ -244,6 +249,10 @@ public class DefaultProductsHandler implements ProductsHandler {
 		String imageExtension;
 		if (productImage != null && productImage.exists()) {
 			byte [] imageByteArray = productImageToByteArray(productImage);
+			if (imageByteArray == null) {
+				callback.failure(new WeldanorError(new IOException("Cannot read " + productImage)));
+				return;
+			}
 			image = new TypedByteArray("application/octet-stream", imageByteArray);
 			imageExtension = FilenameUtils.getExtension(productImage.getAbsolutePath());
 		}
@@ -345,11 +354,11 @@ public class DefaultProductsHandler implements ProductsHandler {
 				price.setLocalId(pricesCursor.getLong(pricesCursor.getColumnIndex("_id")));
 				price.setProductId(productId);
 				double priceDouble = pricesCursor.getDouble(pricesCursor.getColumnIndex("price"));
-				// BigDecimal(double) keeps the exact binary value. A stored 1.1 becomes
-				// 1.100000000000000088817841970012523233890533447265625.
-				price.setPrice(new BigDecimal(priceDouble));
-				// The currency is not stored and always comes from the device's default locale.
-				price.setCurrencyCode(Currency.getInstance(Locale.getDefault()).getCurrencyCode());
+				// BigDecimal.valueOf reads the double as its shortest decimal, so a stored 1.1 comes
+				// back as 1.1.
+				price.setPrice(BigDecimal.valueOf(priceDouble));
+				// The currency is not stored and comes from the active country, as the served prices'.
+				price.setCurrencyCode(Currency.getInstance(new Locale("", preferencesHandler.getActiveCountry())).getCurrencyCode());
 				Store store = new Store();
 				store.setName(pricesCursor.getString(pricesCursor.getColumnIndex("store_name")));
 				// The store image URL is the stores statics URL plus the store name with spaces

@@ -3,6 +3,7 @@ package com.weldanor.client.products.model;
 import android.content.ContentValues;
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.text.TextUtils;
 
 import com.google.gson.annotations.SerializedName;
 import com.weldanor.client.app.utils.image.model.Image;
@@ -755,17 +756,18 @@ public class Product implements Parcelable {
      */
     @Override
     public int hashCode() {
-        // Identity is productId when present, otherwise name. With both null this throws
-        // NullPointerException.
-        return this.productId != null ? this.productId.hashCode() : this.name.hashCode();
+        // Identity is productId when present, otherwise name. With both null the hash is 0.
+        return this.productId != null ? this.productId.hashCode() : (this.name != null ? this.name.hashCode() : 0);
     }
 
     @Override
     public boolean equals(Object o) {
-        if (o != null) {
-            // Two products are equal when their hash codes match, so equality follows productId,
-            // or name when productId is null.
-            return o == this || this.hashCode() == ((Product) o).hashCode();
+        if (o instanceof Product) {
+            // Two products are equal when their identities are, productId or name when productId
+            // is null.
+            Product other = (Product) o;
+            return o == this || TextUtils.equals(this.productId != null ? this.productId : this.name,
+                    other.productId != null ? other.productId : other.name);
         }
         return false;
     }

@@ -144,15 +144,15 @@ public class ProductInStore implements Parcelable{
 		dest.writeString(genericProductId);
 		dest.writeString(storeName);
 		dest.writeString(storeId);
-		// Prices travel as doubles, so price and unitPrice must be non-null here. Any precision
-		// beyond what a double holds is lost.
-		dest.writeDouble(price.doubleValue());
+		// Prices travel as text, so price and unitPrice must be non-null here and come back
+		// exactly as they were.
+		dest.writeString(price.toString());
 		dest.writeString(userProductId);
 		dest.writeString(storeGroupProductId);
 		dest.writeString(imageId);
 		dest.writeString(storeGroupId);
 		dest.writeInt(quantity);
-		dest.writeDouble(unitPrice.doubleValue());
+		dest.writeString(unitPrice.toString());
 	}
 	
 	/**
@@ -176,18 +176,13 @@ public class ProductInStore implements Parcelable{
 		genericProductId = source.readString();
 		storeName = source.readString();
 		storeId = source.readString();
-		double priceTemp = source.readDouble();
-		// new BigDecimal(double) keeps the double's exact binary value, so 0.1 comes back as
-		// 0.1000000000000000055511151231257827... This does not equal a BigDecimal built from the
-		// string "0.1".
-		price = new BigDecimal(priceTemp);
+		price = new BigDecimal(source.readString());
 		userProductId = source.readString();
 		storeGroupProductId = source.readString();
 		imageId = source.readString();
 		storeGroupId = source.readString();
 		quantity = source.readInt();
-		double unitPriceTemp = source.readDouble();
-		unitPrice = new BigDecimal(unitPriceTemp);
+		unitPrice = new BigDecimal(source.readString());
 	}
 
 }

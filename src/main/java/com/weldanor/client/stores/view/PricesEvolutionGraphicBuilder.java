@@ -13,6 +13,8 @@ import com.weldanor.client.app.view.PathGetCircles;
 import com.weldanor.client.stores.model.PriceAtDate;
 import com.weldanor.client.stores.model.StoreProductPriceEvolution;
 
+import java.util.ArrayList;
+
 /**
  * Renders a product's price history as a line-chart bitmap and colours each point against the
  * average price.
@@ -169,6 +171,10 @@ public class PricesEvolutionGraphicBuilder {
 	public Bitmap showPriceGraph(StoreProductPriceEvolution pricesEvolution, int width,
 			int height) {
 		
+		// A history without items is drawn as an empty one.
+		if (pricesEvolution.getEvolution() == null) {
+			pricesEvolution.setEvolution(new ArrayList<PriceAtDate>());
+		}
 		// Must run before collectData, which reads the minPrice, maxPrice and avgPrices set here.
 		getMinMaxAndAvgPrices(pricesEvolution);
 		PathGetCircles graphPoints = collectData(pricesEvolution, width, height);
