@@ -6,6 +6,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.actionbarsherlock.view.MenuItem;
+import com.actionbarsherlock.view.Window;
 import com.github.rtyley.android.sherlock.roboguice.activity.RoboSherlockFragmentActivity;
 import com.google.inject.Inject;
 import com.weldanor.client.R;
@@ -31,8 +32,7 @@ public class DealsByProviderGridActivity extends RoboSherlockFragmentActivity
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		// Indeterminate progress window feature
-		requestWindowFeature(5L);
+		requestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
 		setContentView(R.layout.deals_by_provider_layout);
 		// The spinner starts hidden; the feature only makes it available.
 		getSherlock().setProgressBarIndeterminateVisibility(false);

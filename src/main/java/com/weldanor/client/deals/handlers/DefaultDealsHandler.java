@@ -43,9 +43,8 @@ public class DefaultDealsHandler implements DealsHandler {
     @Inject
     public DefaultDealsHandler(Context context) {
         this.context = context;
-        // Mode 0 is MODE_PRIVATE. The stored "api_url" gets "/d/v2" appended, so it must not end
-        // with a slash.
-        SharedPreferences serverPreferences = context.getSharedPreferences("WELDANOR.PREFERENCES", 0);
+        // The stored "api_url" gets "/d/v2" appended, so it must not end with a slash.
+        SharedPreferences serverPreferences = context.getSharedPreferences("WELDANOR.PREFERENCES", Context.MODE_PRIVATE);
         String apiUrl = serverPreferences.getString("api_url", "http://development.shop-lists.example/m/api");
         restAdapter = new RestAdapter.Builder().setServer(apiUrl+"/d/v2").build();
         service = restAdapter.create(DealsService.class);

@@ -34,9 +34,8 @@ public class PromotionsViewPager extends ViewPager {
     	TypedArray typedArray = getContext()
     							.obtainStyledAttributes(attrs, R.styleable.PromotionsViewPager);
     	
-    	// Index 0 is the first attribute of the PromotionsViewPager styleable. 5000 ms is used
-    	// when the attribute is absent.
-    	slideTime = typedArray.getInt(0, 5000);
+    	// 5000 ms is used when the attribute is absent.
+    	slideTime = typedArray.getInt(R.styleable.PromotionsViewPager_slidetime, 5000);
     }
 	
     @Override
