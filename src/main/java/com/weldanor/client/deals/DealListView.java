@@ -122,13 +122,13 @@ public class DealListView extends HorizontalScrollView
 			@Override
 			public void onClick(View v)
 			{
-				Intent dealsByProviderGridIntent = new Intent(getContext(), DealsByProviderPagerActivity.class);
+				Intent dealsByProviderPagerIntent = new Intent(getContext(), DealsByProviderPagerActivity.class);
 				// With CLEAR_TOP, an instance already in the task is reused and the activities
 				// above it are finished.
-				dealsByProviderGridIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				dealsByProviderGridIntent.putExtra("deals_provider_id", dealProviderId);
-				dealsByProviderGridIntent.putExtra("deal_position", position);
-				getContext().startActivity(dealsByProviderGridIntent);
+				dealsByProviderPagerIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				dealsByProviderPagerIntent.putExtra("deals_provider_id", dealProviderId);
+				dealsByProviderPagerIntent.putExtra("deal_position", position);
+				getContext().startActivity(dealsByProviderPagerIntent);
 			}
 		});
 		dealsLayoutContainer.addView(dealListElementLayout);

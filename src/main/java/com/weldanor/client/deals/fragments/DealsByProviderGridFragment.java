@@ -140,15 +140,15 @@ public class DealsByProviderGridFragment extends RoboSherlockFragment implements
 	 * @param position
 	 */
 	private void goToDetailOfSelectedDeal(int position) {
-		Intent dealsByProviderGridIntent = new Intent(getActivity(), DealsByProviderPagerActivity.class);
-		dealsByProviderGridIntent.putExtra("deal_position", position);
-		dealsByProviderGridIntent.putExtra("deals_provider_id", dealsProviderId);
+		Intent dealsByProviderPagerIntent = new Intent(getActivity(), DealsByProviderPagerActivity.class);
+		dealsByProviderPagerIntent.putExtra("deal_position", position);
+		dealsByProviderPagerIntent.putExtra("deals_provider_id", dealsProviderId);
 
 		// Preparamos nunestro intent
-		dealsByProviderGridIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		dealsByProviderPagerIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
 		// Lanzamos nuestra Activity
-		startActivity(dealsByProviderGridIntent);
+		startActivity(dealsByProviderPagerIntent);
 	}
 
 	public void failure(WeldanorError error) {
