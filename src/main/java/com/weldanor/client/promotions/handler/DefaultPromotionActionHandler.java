@@ -34,7 +34,7 @@ public class DefaultPromotionActionHandler implements PromotionActionHandler {
 		if (promotion.getActions() != null && promotion.getActions().size() > 0) {
 			
 			// actionPosition must be within the action list; it is not range-checked here.
-			PromotionAction action = (PromotionAction) promotion.getActions().get(actionPosition);
+			PromotionAction action = promotion.getActions().get(actionPosition);
 			intentPromotion = generateIntentForAction(action, intentPromotion);
 		}
 		
