@@ -108,7 +108,6 @@ public class SASInterstitial extends SASInterstitialView implements SASControl {
 				}
 				// Measured along the height in portrait and along the width otherwise.
 				int totalSize=getResources().getConfiguration().orientation == android.content.res.Configuration.ORIENTATION_PORTRAIT?p.y:p.x;
-				int i=totalSize-(this._percent*totalSize/100);
 				// For example, 40 percent of 1920 px = 768 px. Integer division truncates.
 				int controlSize=this._percent*totalSize/100;
 				//Sizing the View

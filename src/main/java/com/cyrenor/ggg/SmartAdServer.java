@@ -242,7 +242,7 @@ public class SmartAdServer
 	{
 		// The content frame of the window. The ad layout is added on top of the activity's own
 		// views.
-		mDecorView = (View) context.getWindow().getDecorView().findViewById(android.R.id.content);
+		mDecorView = context.getWindow().getDecorView().findViewById(android.R.id.content);
 		
 		// The layout from an earlier activity is emptied and hidden before a new one is created.
 		if (mParentLayout != null)
@@ -701,7 +701,7 @@ public class SmartAdServer
 	        {
 	            // Hiding a non-banner starts the interval from the moment it closed, then switches
 	            // back to a banner.
-	            case 2: // VIEW_HIDDEN
+	            case SASAdView.StateChangeEvent.VIEW_HIDDEN:
 	                // Interstitial cerrado
 	            	System.out.println("VIEW_HIDDEN");
 	            	
