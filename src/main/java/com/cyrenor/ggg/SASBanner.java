@@ -147,12 +147,12 @@ public class SASBanner extends SASBannerView implements SASControl{
 	@Override
 	public void hide() {
 		// Records when and what was last shown on the owning instance before calling
-		// setActiveControl2. With no instance, only reset() runs.
+		// switchActiveControl. With no instance, only reset() runs.
 		reset();
 		if(instance!=null){
 			instance.mLastShowingTime=new Date().getTime();
 			instance.lastShowed=Commons.SASControlType.BANNER;
-			instance.setActiveControl2();
+			instance.switchActiveControl();
 		}
 	}
 	

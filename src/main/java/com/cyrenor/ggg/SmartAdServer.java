@@ -194,11 +194,11 @@ public class SmartAdServer
 				// An existing active control keeps its type but is rebound to the newly created
 				// control of that type.
 				if (getActiveControl() != null)
-					resetActiveControl2();
+					rebindActiveControl();
 				else
 				{
 					// Lo establezco por primera vez
-					setActiveControl2();
+					switchActiveControl();
 				}
 				principalThread.start();
 				
@@ -211,7 +211,7 @@ public class SmartAdServer
 	 * Rebuilds the active control with the same type, pointing at the current mBanner,
 	 * mInterstitial or mVideo. Its previous view is reset first.
 	 */
-	private void resetActiveControl2()
+	private void rebindActiveControl()
 	{
 		if (getActiveControl() != null)
 		{
@@ -324,7 +324,7 @@ public class SmartAdServer
 	}
 	
 	//-----------------------------------------------------------------------------------------------
-	protected void	setActiveControl2()	
+	protected void	switchActiveControl()	
 	{
 		try 
 		{
@@ -662,7 +662,7 @@ public class SmartAdServer
 	            	if (activeControl != null) if (activeControl.getType() != null)
 	            		showToast(activeControl.getType().toString() +" vacío");
 	            	
-	            	setActiveControl2();
+	            	switchActiveControl();
 	        	}
 	        	else
 	        	{
@@ -674,7 +674,7 @@ public class SmartAdServer
 					if (failedLoadingIntents >= MAX_LOADING_INTENTS)
 					{
 						failedLoadingIntents = 0; 
-	            		setActiveControl2();
+	            		switchActiveControl();
 					}
 					else // si no se superan los 3 intentos
 					{
@@ -710,7 +710,7 @@ public class SmartAdServer
 	            	{
 		            	// This is the only place mLastShowingTime is set.
 		            	mLastShowingTime = new Date().getTime();
-		                setActiveControl2();
+		                switchActiveControl();
 		                
 		                if (isLocationSended == false)
 		                {
