@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** X1 and X2: the house banner of the home screen and the ad of the search results. */
+/** The house banner of the home screen and the ad of the search results. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
 

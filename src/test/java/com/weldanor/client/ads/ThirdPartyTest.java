@@ -31,7 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 
-/** X3 and X4: the Smart AdServer overlay follows each screen's lifecycle; analytics and push reach their SDKs. */
+/** The Smart AdServer overlay follows each screen's lifecycle; analytics and push reach their SDKs. */
 @RunWith(RobolectricTestRunner.class)
 public class ThirdPartyTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** D1-D3 against the backend replacement, whose first provider (dp1, Viajes Alba) has 51 deals. */
+/** The deals screens against the backend replacement, whose first provider (dp1, Viajes Alba) has 51 deals. */
 @RunWith(RobolectricTestRunner.class)
 public class DealsJobsTest {
 
