@@ -55,7 +55,7 @@ public class ProductPricesInfoFragmentList extends RoboSherlockListFragment impl
 	    throw new IllegalArgumentException("Yoy MUST pass 'product_prices' and 'product' as a fragment argument");
 	} else {
 	    originalProductPrices = getArguments().getParcelableArrayList("product_prices");
-	    product = (Product) getArguments().getParcelable("product");
+	    product = getArguments().getParcelable("product");
 	}
     }
 

@@ -111,7 +111,7 @@ public class DefaultProductsHandler implements ProductsHandler {
 		Uri newProductUri = contentResolver.insert(ProductsProvider.CONTENT_URI, newProduct.parseToContentValues());
 		// The new local id is the second path segment of the returned URI, so segments [<table>,
 		// "42"] give id 42. A non-numeric segment throws NumberFormatException.
-		long id = Long.valueOf((String)newProductUri.getPathSegments().get(1));
+		long id = Long.valueOf(newProductUri.getPathSegments().get(1));
 		newProduct.setLocal_id(id);
 		return newProduct;
 	}
@@ -199,7 +199,7 @@ public class DefaultProductsHandler implements ProductsHandler {
 			public Boolean call() throws Exception {
 				boolean updated = true;
 				String where = "_id = ?";
-				String[] whereValues = new String []{String.valueOf(product.getLocal_id().toString())};
+				String[] whereValues = new String []{product.getLocal_id().toString()};
 				ContentValues values = new ContentValues();
 				values.put("name", product.getName());
 				// The price is written only when it is positive, so zero or a negative value keeps
@@ -332,7 +332,7 @@ public class DefaultProductsHandler implements ProductsHandler {
 	public boolean addProductPrice(Price priceToUpload) {
 		Uri newPriceUri = contentResolver.insert(ProductUserPricesProvider.CONTENT_URI, priceToUpload.parseContentValues());
 		// Success means the id parsed from the returned URI is not -1.
-		return (Long.valueOf((String)newPriceUri.getPathSegments().get(1)) != -1);
+		return (Long.valueOf(newPriceUri.getPathSegments().get(1)) != -1);
 	}
 
 	@Override

@@ -155,7 +155,7 @@ public class Price implements Parcelable {
             this.store = new Store();
             this.store.setId(origin.readString());
             this.store.setName(origin.readString());
-            this.store.setImage((Image) origin.readParcelable(Image.class.getClassLoader()));
+            this.store.setImage(origin.readParcelable(Image.class.getClassLoader()));
         }
     }
 }
