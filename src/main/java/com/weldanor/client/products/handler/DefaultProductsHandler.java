@@ -197,7 +197,6 @@ public class DefaultProductsHandler implements ProductsHandler {
 		
 			@Override
 			public Boolean call() throws Exception {
-				boolean updated = true;
 				String where = "_id = ?";
 				String[] whereValues = new String []{product.getLocal_id().toString()};
 				ContentValues values = new ContentValues();
@@ -218,7 +217,7 @@ public class DefaultProductsHandler implements ProductsHandler {
 				int rows = contentResolver.update(ProductsProvider.CONTENT_URI, values, where, whereValues);
 				
 				// True only when exactly one row was updated.
-				return rows != 1 ? false : updated;
+				return rows == 1;
 			}
 		}.execute();
 	}

@@ -680,15 +680,12 @@ public class Product implements Parcelable {
         this.media = origin.readParcelable(Image.class.getClassLoader());
         this.image = origin.readParcelable(Image.class.getClassLoader());
         this.brandImageId = origin.readString();
-        double priceTemp = origin.readDouble();
         // new BigDecimal(double) keeps the exact binary value, so 1.10 comes back as
         // 1.100000000000000088817841970012523233890533447265625. Compare prices with compareTo or
         // round them.
-        this.price = new BigDecimal(priceTemp);
-        double maxTemp = origin.readDouble();
-        this.maxPrice = new BigDecimal(maxTemp);
-        double minPriceTemp = origin.readDouble();
-        this.minPrice = new BigDecimal(minPriceTemp);
+        this.price = new BigDecimal(origin.readDouble());
+        this.maxPrice = new BigDecimal(origin.readDouble());
+        this.minPrice = new BigDecimal(origin.readDouble());
         this.currencyCode = origin.readString();
         this.country = origin.readString();
         this.language = origin.readString();
