@@ -9,14 +9,14 @@ public class ProductSimilarResult {
     /**
      * other products with the same brand name, but different products
      */
-    private ProductSearchResult bandSimilar;
+    private ProductSearchResult brandSimilarProducts;
 
     /**
      * Both results start empty, so the getters return null only after a setter is given null.
      */
     public ProductSimilarResult() {
         similarProducts = new ProductSearchResult();
-        bandSimilar = new ProductSearchResult();
+        brandSimilarProducts = new ProductSearchResult();
     }
 
     public ProductSearchResult getSimilarProducts() {
@@ -27,14 +27,11 @@ public class ProductSimilarResult {
         this.similarProducts = similarProducts;
     }
 
-    public ProductSearchResult getBandSimilar() {
-        return bandSimilar;
+    public ProductSearchResult getBrandSimilarProducts() {
+        return brandSimilarProducts;
     }
 
-    /**
-     * Writes the bandSimilar field that getBandSimilar returns.
-     */
-    public void setBrandSimilarProducts(ProductSearchResult bandSimilar) {
-        this.bandSimilar = bandSimilar;
+    public void setBrandSimilarProducts(ProductSearchResult brandSimilarProducts) {
+        this.brandSimilarProducts = brandSimilarProducts;
     }
 }
