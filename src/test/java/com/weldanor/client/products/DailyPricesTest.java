@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** P7: the home screen starts the price refresh, which updates the listed products once a day. */
+/** The home screen starts the price refresh, which updates the listed products once a day. */
 @RunWith(RobolectricTestRunner.class)
 public class DailyPricesTest {
 

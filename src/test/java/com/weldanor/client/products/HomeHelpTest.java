@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** A3: the help overlay and the rate-app prompt of the home screen. */
+/** The help overlay and the rate-app prompt of the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeHelpTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import uk.co.senab.bitmapcache.CacheableBitmapDrawable;
 
-/** A4: images come over HTTP from the served statics URL, then from memory, or from a local file. */
+/** Images come over HTTP from the served statics URL, then from memory, or from a local file. */
 @RunWith(RobolectricTestRunner.class)
 public class ImagesTest {
 

@@ -61,7 +61,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** P3 barcode look-up, P4 product screen, P5 own prices and P6 add to a list, against the backend replacement. */
+/** Barcode look-up, the product screen, own prices and adding to a list, against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductScreenTest {
 

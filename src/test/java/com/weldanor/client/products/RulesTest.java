@@ -40,7 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-/** The rules the products jobs rest on: orders, paging, and the colours of the price evolution. */
+/** The rules the products screens rest on: orders, paging, and the colours of the price evolution. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
 

@@ -41,7 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** P1 text search and P2 suggested words, from the home screen, against the backend replacement. */
+/** Text search and suggested words, from the home screen, against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 
