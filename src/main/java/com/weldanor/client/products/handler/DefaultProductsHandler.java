@@ -111,7 +111,7 @@ public class DefaultProductsHandler implements ProductsHandler {
 		Uri newProductUri = contentResolver.insert(ProductsProvider.CONTENT_URI, newProduct.parseToContentValues());
 		// The new local id is the second path segment of the returned URI, so segments [<table>,
 		// "42"] give id 42. A non-numeric segment throws NumberFormatException.
-		long id = Long.valueOf((String)newProductUri.getPathSegments().get(1));
+		long id = Long.valueOf(newProductUri.getPathSegments().get(1));
 		newProduct.setLocal_id(id);
 		return newProduct;
 	}
@@ -197,9 +197,8 @@ public class DefaultProductsHandler implements ProductsHandler {
 		
 			@Override
 			public Boolean call() throws Exception {
-				boolean updated = true;
 				String where = "_id = ?";
-				String[] whereValues = new String []{String.valueOf(product.getLocal_id().toString())};
+				String[] whereValues = new String []{product.getLocal_id().toString()};
 				ContentValues values = new ContentValues();
 				values.put("name", product.getName());
 				// The price is written only when it is positive, so zero or a negative value keeps
@@ -218,7 +217,7 @@ public class DefaultProductsHandler implements ProductsHandler {
 				int rows = contentResolver.update(ProductsProvider.CONTENT_URI, values, where, whereValues);
 				
 				// True only when exactly one row was updated.
-				return rows != 1 ? false : updated;
+				return rows == 1;
 			}
 		}.execute();
 	}
@@ -332,7 +331,7 @@ public class DefaultProductsHandler implements ProductsHandler {
 	public boolean addProductPrice(Price priceToUpload) {
 		Uri newPriceUri = contentResolver.insert(ProductUserPricesProvider.CONTENT_URI, priceToUpload.parseContentValues());
 		// Success means the id parsed from the returned URI is not -1.
-		return (Long.valueOf((String)newPriceUri.getPathSegments().get(1)) != -1);
+		return (Long.valueOf(newPriceUri.getPathSegments().get(1)) != -1);
 	}
 
 	@Override
