@@ -708,7 +708,6 @@ public class SmartAdServer
 	            	// Si viene de mostrar un interstitial...
 	            	if (getActiveControl().getType() != SASControlType.BANNER)
 	            	{
-		            	// This is the only place mLastShowingTime is set.
 		            	mLastShowingTime = new Date().getTime();
 		                switchActiveControl();
 		                
