@@ -14,13 +14,14 @@ import com.google.zxing.ReaderException;
 import com.google.zxing.Result;
 import com.google.zxing.client.camera.CameraManager;
 import com.google.zxing.common.HybridBinarizer;
+import com.weldanor.simplescan.decode.DecodeStatus;
 
 import java.io.ByteArrayOutputStream;
 import java.util.Map;
 
 /**
  * Decodes the preview frames sent to the DecodeThread and tells the ScanHandler the outcome:
- * 3 (decode succeeded, obj = the Result) or 4 (decode failed). Both carry the frame's thumbnail
+ * SUCCEEDED (obj = the Result) or FAILED. Both carry the frame's thumbnail
  * as "barcode_bitmap" and its scale as "barcode_scaled_factor".
  */
 final class DecodeHandler extends Handler {
@@ -43,12 +44,11 @@ final class DecodeHandler extends Handler {
             return;
         }
         switch (message.what) {
-            // decode: obj is the NV21 frame, arg1 and arg2 its width and height
-            case 1:
+            // obj is the NV21 frame, arg1 and arg2 its width and height
+            case DecodeStatus.DECODE_START:
                 decode((byte[]) message.obj, message.arg1, message.arg2);
                 break;
-            // quit
-            case 99:
+            case DecodeStatus.QUIT:
                 running = false;
                 Looper.myLooper().quit();
                 break;
@@ -76,9 +76,9 @@ final class DecodeHandler extends Handler {
 
         Message message;
         if (rawResult != null) {
-            message = Message.obtain(scanHandler, 3, rawResult);
+            message = Message.obtain(scanHandler, DecodeStatus.SUCCEEDED, rawResult);
         } else {
-            message = Message.obtain(scanHandler, 4);
+            message = Message.obtain(scanHandler, DecodeStatus.FAILED);
         }
         Bundle bundle = new Bundle();
         bundleThumbnail(source, bundle);

@@ -13,6 +13,7 @@ import com.google.zxing.Result;
 import com.google.zxing.client.camera.CameraManager;
 import com.weldanor.simplescan.camera.PreviewHandler;
 import com.weldanor.simplescan.decode.DecodeListener;
+import com.weldanor.simplescan.decode.DecodeStatus;
 
 import java.util.Collection;
 import java.util.Date;
@@ -68,13 +69,11 @@ public final class ScanHandler extends Handler {
     @Override
     public void handleMessage(Message message) {
         switch (message.what) {
-            // restart preview
-            case 2:
+            case DecodeStatus.RESTART_PREVIEW:
                 Log.d(TAG, "Got restart preview message");
                 restartPreviewAndDecode();
                 break;
-            // decode succeeded
-            case 3:
+            case DecodeStatus.SUCCEEDED:
                 Log.d(TAG, "Got decode succeeded message");
                 state = State.SUCCESS;
                 float scale = 1.0f;
@@ -99,12 +98,11 @@ public final class ScanHandler extends Handler {
                 // if running multi-scan, then return to preview and scan for more
                 if (multiScanMode) {
                     // Only multi-scan asks for another frame here. Single-scan stays in SUCCESS
-                    // until a restart message (what 2) arrives.
+                    // until a RESTART_PREVIEW message arrives.
                     restartPreviewAndDecode();
                 }
                 break;
-            // preview succeeded
-            case 4:
+            case DecodeStatus.FAILED:
                 if (previewHandler != null) {
                     scale = 1.0f;
                     Bundle bundle = message.getData();
@@ -116,8 +114,7 @@ public final class ScanHandler extends Handler {
                 }
                 // This path requests the next decode frame whatever the previous state was.
                 state = State.PREVIEW;
-                // 1: decode request for the decode thread
-                cameraManager.requestPreviewFrame(decodeThread.getHandler(), 1, listener);
+                cameraManager.requestPreviewFrame(decodeThread.getHandler(), DecodeStatus.DECODE_START, listener);
                 break;
 
         }
@@ -162,8 +159,7 @@ public final class ScanHandler extends Handler {
         // SUCCESS.
         state = State.DONE;
         cameraManager.stopPreview();
-        // 99: quit request for the decode thread
-        Message quit = Message.obtain(decodeThread.getHandler(), 99);
+        Message quit = Message.obtain(decodeThread.getHandler(), DecodeStatus.QUIT);
         quit.sendToTarget();
         try {
             // Wait at most half a second
@@ -173,15 +169,15 @@ public final class ScanHandler extends Handler {
         }
 
         // Be absolutely sure we don't send any queued up messages
-        removeMessages(3);
-        removeMessages(4);
+        removeMessages(DecodeStatus.SUCCEEDED);
+        removeMessages(DecodeStatus.FAILED);
     }
 
     private void restartPreviewAndDecode() {
         // A restart while already in PREVIEW, or after DONE, does nothing.
         if (state == State.SUCCESS) {
             state = State.PREVIEW;
-            cameraManager.requestPreviewFrame(decodeThread.getHandler(), 1, listener);
+            cameraManager.requestPreviewFrame(decodeThread.getHandler(), DecodeStatus.DECODE_START, listener);
         }
     }
 
