@@ -2,7 +2,6 @@ package com.google.zxing.client;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Matrix;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -45,11 +44,11 @@ public final class ScanHandler extends Handler {
         PREVIEW, SUCCESS, DONE
     }
 
-    public ScanHandler(final DecodeListener activity, final CameraManager cameraManager, PreviewHandler previewCallBack, boolean multiScan,
+    public ScanHandler(final DecodeListener listener, final CameraManager cameraManager, PreviewHandler previewHandler, boolean multiScan,
                        final BeepManager beepManager) {
-        this.listener = activity;
+        this.listener = listener;
         this.multiScanMode = multiScan;
-        this.previewHandler = previewCallBack;
+        this.previewHandler = previewHandler;
         this.cameraManager = cameraManager;
         this.beepManager = beepManager;
         this.decodeFormats = DecodeFormatManager.PRODUCT_FORMATS;
@@ -61,7 +60,6 @@ public final class ScanHandler extends Handler {
         state = State.SUCCESS;
 
         // Start ourselves capturing previews and decoding.
-        this.cameraManager = cameraManager;
         cameraManager.startPreview();
         restartPreviewAndDecode();
     }
@@ -77,10 +75,10 @@ public final class ScanHandler extends Handler {
                 Log.d(TAG, "Got decode succeeded message");
                 state = State.SUCCESS;
                 float scale = 1.0f;
-                Result processedImage = (Result) message.obj;
+                Result rawResult = (Result) message.obj;
                 // In single-scan mode every result is delivered. In multi-scan mode a result is
                 // dropped when its text matches the previous one inside the window.
-                if (!multiScanMode || !isSameBarcode((Result) message.obj)) {
+                if (!multiScanMode || !isSameBarcode(rawResult)) {
                     Bundle bundle = message.getData();
                     if (bundle != null) {
                         // Bundle.getFloat yields 0, not 1, when the key is absent; the 1.0 default
@@ -88,12 +86,12 @@ public final class ScanHandler extends Handler {
                         scale = bundle.getFloat("barcode_scaled_factor");
                     }
                     Bitmap barcode = imageProcessed(bundle);
-                    previousScannedBarcode = processedImage.getText();
+                    previousScannedBarcode = rawResult.getText();
                     beepManager.playBeepSoundAndVibrate();
                     // Each delivery restarts the window. For example, a delivery at time t
                     // suppresses the same text until t + 5000 ms.
                     nextTimeForTheSameBarcode = new Date().getTime() + NEXT_TIME_SCAN_SAME_BARCODE;
-                    listener.handleDecode((Result) message.obj, barcode, scale);
+                    listener.handleDecode(rawResult, barcode, scale);
                 }
                 // if running multi-scan, then return to preview and scan for more
                 if (multiScanMode) {
@@ -120,12 +118,12 @@ public final class ScanHandler extends Handler {
         }
     }
 
-    private boolean isSameBarcode(final Result processedImage) {
+    private boolean isSameBarcode(final Result result) {
         boolean res = false;
         long actualTime = new Date().getTime();
         // The comparison is inclusive, so a repeat arriving exactly at the deadline still counts
         // as the same barcode.
-        if (previousScannedBarcode != null && previousScannedBarcode.equals(processedImage.getText()) && actualTime <= nextTimeForTheSameBarcode) {
+        if (previousScannedBarcode != null && previousScannedBarcode.equals(result.getText()) && actualTime <= nextTimeForTheSameBarcode) {
             res = true;
 
         }
@@ -133,8 +131,6 @@ public final class ScanHandler extends Handler {
     }
 
     private Bitmap processImagePreview(final Message message) {
-        Matrix matrix = new Matrix();
-        matrix.setRotate(90f);
         return imageProcessed(message.getData());
     }
 
