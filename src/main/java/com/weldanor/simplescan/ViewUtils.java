@@ -12,9 +12,8 @@ public class ViewUtils {
 	 */
 	public static int dpToPixels(Context c, int dp){
 		 Resources r = c.getResources();
-		 int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+		 return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
 		                dp, r.getDisplayMetrics());
-		 return px;
 	}
 
 }

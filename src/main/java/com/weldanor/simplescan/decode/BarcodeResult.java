@@ -9,7 +9,7 @@ public class BarcodeResult {
 
 	private String data;
 
-	private BarcodeFormat Format;
+	private BarcodeFormat format;
 	
 	
 
@@ -22,10 +22,10 @@ public class BarcodeResult {
 	}
 
 	public BarcodeFormat getFormat() {
-		return Format;
+		return format;
 	}
 
 	public void setFormat(BarcodeFormat barcodeFormat) {
-		Format = barcodeFormat;
+		format = barcodeFormat;
 	}
 }

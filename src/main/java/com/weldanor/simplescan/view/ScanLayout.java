@@ -91,8 +91,6 @@ public class ScanLayout extends FrameLayout implements DecodeListener, SurfaceHo
 		this.beepMode = attributes.getBoolean(R.styleable.ScanLayout_playBeep, true);
 		
 		this.viewFinderParameters = generateViewFinderParameters(attributes);
-
-		generateViewFinderParameters(attributes);
 		
 		// The TypedArray cannot be read after recycle, so every value must be taken before this
 		// line.
