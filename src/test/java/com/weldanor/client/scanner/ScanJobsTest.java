@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** S1 and S2: a frame with a real EAN-13 goes into the camera, the app's screens take the code. */
+/** A frame with a real EAN-13 goes into the camera, the app's screens take the code. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanJobsTest {
 
