@@ -2,7 +2,6 @@ package com.google.zxing.client;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Matrix;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -13,6 +12,7 @@ import com.google.zxing.Result;
 import com.google.zxing.client.camera.CameraManager;
 import com.weldanor.simplescan.camera.PreviewHandler;
 import com.weldanor.simplescan.decode.DecodeListener;
+import com.weldanor.simplescan.decode.DecodeStatus;
 
 import java.util.Collection;
 import java.util.Date;
@@ -44,11 +44,11 @@ public final class ScanHandler extends Handler {
         PREVIEW, SUCCESS, DONE
     }
 
-    public ScanHandler(final DecodeListener activity, final CameraManager cameraManager, PreviewHandler previewCallBack, boolean multiScan,
+    public ScanHandler(final DecodeListener listener, final CameraManager cameraManager, PreviewHandler previewHandler, boolean multiScan,
                        final BeepManager beepManager) {
-        this.listener = activity;
+        this.listener = listener;
         this.multiScanMode = multiScan;
-        this.previewHandler = previewCallBack;
+        this.previewHandler = previewHandler;
         this.cameraManager = cameraManager;
         this.beepManager = beepManager;
         this.decodeFormats = DecodeFormatManager.PRODUCT_FORMATS;
@@ -60,7 +60,6 @@ public final class ScanHandler extends Handler {
         state = State.SUCCESS;
 
         // Start ourselves capturing previews and decoding.
-        this.cameraManager = cameraManager;
         cameraManager.startPreview();
         restartPreviewAndDecode();
     }
@@ -68,20 +67,18 @@ public final class ScanHandler extends Handler {
     @Override
     public void handleMessage(Message message) {
         switch (message.what) {
-            // restart preview
-            case 2:
+            case DecodeStatus.RESTART_PREVIEW:
                 Log.d(TAG, "Got restart preview message");
                 restartPreviewAndDecode();
                 break;
-            // decode succeeded
-            case 3:
+            case DecodeStatus.SUCCEEDED:
                 Log.d(TAG, "Got decode succeeded message");
                 state = State.SUCCESS;
                 float scale = 1.0f;
-                Result processedImage = (Result) message.obj;
+                Result rawResult = (Result) message.obj;
                 // In single-scan mode every result is delivered. In multi-scan mode a result is
                 // dropped when its text matches the previous one inside the window.
-                if (!multiScanMode || !isSameBarcode((Result) message.obj)) {
+                if (!multiScanMode || !isSameBarcode(rawResult)) {
                     Bundle bundle = message.getData();
                     if (bundle != null) {
                         // Bundle.getFloat yields 0, not 1, when the key is absent; the 1.0 default
@@ -89,22 +86,21 @@ public final class ScanHandler extends Handler {
                         scale = bundle.getFloat("barcode_scaled_factor");
                     }
                     Bitmap barcode = imageProcessed(bundle);
-                    previousScannedBarcode = processedImage.getText();
+                    previousScannedBarcode = rawResult.getText();
                     beepManager.playBeepSoundAndVibrate();
                     // Each delivery restarts the window. For example, a delivery at time t
                     // suppresses the same text until t + 5000 ms.
                     nextTimeForTheSameBarcode = new Date().getTime() + NEXT_TIME_SCAN_SAME_BARCODE;
-                    listener.handleDecode((Result) message.obj, barcode, scale);
+                    listener.handleDecode(rawResult, barcode, scale);
                 }
                 // if running multi-scan, then return to preview and scan for more
                 if (multiScanMode) {
                     // Only multi-scan asks for another frame here. Single-scan stays in SUCCESS
-                    // until a restart message (what 2) arrives.
+                    // until a RESTART_PREVIEW message arrives.
                     restartPreviewAndDecode();
                 }
                 break;
-            // preview succeeded
-            case 4:
+            case DecodeStatus.FAILED:
                 if (previewHandler != null) {
                     scale = 1.0f;
                     Bundle bundle = message.getData();
@@ -116,19 +112,18 @@ public final class ScanHandler extends Handler {
                 }
                 // This path requests the next decode frame whatever the previous state was.
                 state = State.PREVIEW;
-                // 1: decode request for the decode thread
-                cameraManager.requestPreviewFrame(decodeThread.getHandler(), 1, listener);
+                cameraManager.requestPreviewFrame(decodeThread.getHandler(), DecodeStatus.DECODE_START, listener);
                 break;
 
         }
     }
 
-    private boolean isSameBarcode(final Result processedImage) {
+    private boolean isSameBarcode(final Result result) {
         boolean res = false;
         long actualTime = new Date().getTime();
         // The comparison is inclusive, so a repeat arriving exactly at the deadline still counts
         // as the same barcode.
-        if (previousScannedBarcode != null && previousScannedBarcode.equals(processedImage.getText()) && actualTime <= nextTimeForTheSameBarcode) {
+        if (previousScannedBarcode != null && previousScannedBarcode.equals(result.getText()) && actualTime <= nextTimeForTheSameBarcode) {
             res = true;
 
         }
@@ -136,8 +131,6 @@ public final class ScanHandler extends Handler {
     }
 
     private Bitmap processImagePreview(final Message message) {
-        Matrix matrix = new Matrix();
-        matrix.setRotate(90f);
         return imageProcessed(message.getData());
     }
 
@@ -162,8 +155,7 @@ public final class ScanHandler extends Handler {
         // SUCCESS.
         state = State.DONE;
         cameraManager.stopPreview();
-        // 99: quit request for the decode thread
-        Message quit = Message.obtain(decodeThread.getHandler(), 99);
+        Message quit = Message.obtain(decodeThread.getHandler(), DecodeStatus.QUIT);
         quit.sendToTarget();
         try {
             // Wait at most half a second
@@ -173,15 +165,15 @@ public final class ScanHandler extends Handler {
         }
 
         // Be absolutely sure we don't send any queued up messages
-        removeMessages(3);
-        removeMessages(4);
+        removeMessages(DecodeStatus.SUCCEEDED);
+        removeMessages(DecodeStatus.FAILED);
     }
 
     private void restartPreviewAndDecode() {
         // A restart while already in PREVIEW, or after DONE, does nothing.
         if (state == State.SUCCESS) {
             state = State.PREVIEW;
-            cameraManager.requestPreviewFrame(decodeThread.getHandler(), 1, listener);
+            cameraManager.requestPreviewFrame(decodeThread.getHandler(), DecodeStatus.DECODE_START, listener);
         }
     }
 
