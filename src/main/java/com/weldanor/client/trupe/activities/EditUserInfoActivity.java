@@ -270,8 +270,8 @@ public class EditUserInfoActivity extends RoboSherlockActivity {
 				cropHandler.doCrop(data.getData(), Uri.fromFile(preferences.getCroppedFile()), 200, 200);
 			}
 		}
-		// request code 2 is the result of the crop started above
-		else if(requestCode == 2 && resultCode == Activity.RESULT_OK) {
+		// the result of the crop started above
+		else if(requestCode == CropHandler.CROP_FROM_CAMERA && resultCode == Activity.RESULT_OK) {
 			// The raw capture is no longer needed once cropped. The cropped file stays until the
 			// save.
 			preferences.getCaptureFile().delete();

@@ -352,7 +352,7 @@ public class NewUserInfoActivity extends RoboSherlockActivity implements Validat
             } else if (data != null) {
                 cropHandler.doCrop(data.getData(), Uri.fromFile(preferences.getCroppedFile()), CROP_WIDTH, CROP_HEIGHT);
             }
-        } else if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == CropHandler.CROP_FROM_CAMERA && resultCode == Activity.RESULT_OK) {
             // Result of the crop started above
             preferences.getCaptureFile().delete();
             // Shows the cropped image as a preview. The same file is read again and encoded when

@@ -331,7 +331,7 @@ public class ShareProductActivity extends RoboSherlockActivity implements Valida
             } else if (data != null) {
                 cropHandler.doCrop(data.getData(), Uri.fromFile(preferences.getCroppedFile()), 200, 200);
             }
-        } else if (requestCode == 2 && resultCode == RESULT_OK) {
+        } else if (requestCode == CropHandler.CROP_FROM_CAMERA && resultCode == RESULT_OK) {
             // crop result
             preferences.getCaptureFile().delete();
             // The raw capture is deleted once the crop exists. The preview is loaded from the
