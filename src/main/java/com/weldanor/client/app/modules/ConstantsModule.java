@@ -1,6 +1,7 @@
 package com.weldanor.client.app.modules;
 
 import com.google.inject.AbstractModule;
+import com.weldanor.client.app.handler.PreferencesHandler;
 
 import roboguice.inject.SharedPreferencesName;
 
@@ -10,6 +11,6 @@ public class ConstantsModule extends AbstractModule {
 	protected void configure() {
 		bindConstant()
 				.annotatedWith(SharedPreferencesName.class)
-				.to("WELDANOR.PREFERENCES");
+				.to(PreferencesHandler.PREFERENCES_FILE);
 	}
 }

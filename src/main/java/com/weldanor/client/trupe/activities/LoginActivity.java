@@ -191,7 +191,7 @@ public class LoginActivity extends RoboSherlockFragmentActivity implements Valid
 	private void startSyncServiceAfterLogin() {
 		Intent listsSyncServiceIntent = new Intent(this, ListsOutputSyncService.class);
 		// Marks this service start as coming from a login.
-		listsSyncServiceIntent.putExtra("login_intent", true);
+		listsSyncServiceIntent.putExtra(ListsOutputSyncService.LOGIN_SUCCESSFULL_INTENT, true);
 		startService(listsSyncServiceIntent);
 	}
 

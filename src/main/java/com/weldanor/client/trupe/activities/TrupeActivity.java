@@ -16,6 +16,7 @@ import com.actionbarsherlock.view.MenuItem;
 import com.github.rtyley.android.sherlock.roboguice.activity.RoboSherlockFragmentActivity;
 import com.google.inject.Inject;
 import com.weldanor.client.R;
+import com.weldanor.client.app.WeldanorApplication;
 import com.weldanor.client.app.handler.ThirdPartyHandler;
 import com.weldanor.client.app.settings.SettingsMenuConfigurator;
 import com.weldanor.client.app.settings.adapter.SettingsAdapter;
@@ -59,7 +60,7 @@ public class TrupeActivity extends RoboSherlockFragmentActivity {
 
         // Only the presence of the "st_access_token" key decides which fragment is shown. Its
         // value is not checked.
-        if (preferences.contains("st_access_token")) {
+        if (preferences.contains(WeldanorApplication.ST_ACCESS_TOKEN_KEY)) {
             loadFragment(new TrupeLoggedFragment(), "trupe_logged_fragment");
         } else {
             loadFragment(new TrupeNotLoggedFragment(), "trupe_not_logged_fragment");
