@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.facebook.Session;
@@ -52,8 +51,7 @@ public class TrupeLoggedFragment extends RoboSherlockFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		RelativeLayout trupeLayout = (RelativeLayout) inflater.inflate(R.layout.trupe_logged_layout, container, false);
-		return trupeLayout;
+		return inflater.inflate(R.layout.trupe_logged_layout, container, false);
 	}
 
 	@Override

@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.RelativeLayout;
 
 import com.github.rtyley.android.sherlock.roboguice.fragment.RoboSherlockFragment;
 import com.weldanor.client.R;
@@ -27,8 +26,7 @@ public class TrupeNotLoggedFragment extends RoboSherlockFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		RelativeLayout trupeLayout = (RelativeLayout) inflater.inflate(R.layout.trupe_not_logged_layout, container, false);
-		return trupeLayout;
+		return inflater.inflate(R.layout.trupe_not_logged_layout, container, false);
 	}
 
 	@Override
