@@ -120,7 +120,7 @@ public class TrupeLoggedFragment extends RoboSherlockFragment {
 			public void onClick(View v) {
 				Intent userInfoIntent = new Intent(getActivity(), EditUserInfoActivity.class);
 				userInfoIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				// EditUserInfoActivity reads this key, so both sides must use the same name.
+				// EditUserInfoActivity reads no such extra: it always edits the stored user.
 				userInfoIntent.putExtra("edit_mode", true);
 				getActivity().startActivity(userInfoIntent);
 			}
