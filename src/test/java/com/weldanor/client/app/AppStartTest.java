@@ -35,7 +35,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A1 and A2: the app starts at the home search screen, asks for the country first and opens every section. */
+/** The app starts at the home search screen, asks for the country first and opens every section. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 

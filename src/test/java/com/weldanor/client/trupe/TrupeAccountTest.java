@@ -48,7 +48,7 @@ import retrofit.client.Response;
 import retrofit.converter.GsonConverter;
 import retrofit.mime.TypedByteArray;
 
-/** T1, T2 and T5: the account home, logging in and out (user and password, or Facebook) and password recovery. */
+/** The account home, logging in and out (user and password, or Facebook) and password recovery. */
 @RunWith(RobolectricTestRunner.class)
 public class TrupeAccountTest {
 

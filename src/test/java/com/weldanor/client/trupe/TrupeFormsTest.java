@@ -53,7 +53,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** T3, T4 and T6: the register, edit profile and share product forms, with a photo taken and cropped and shown as drawn. */
+/** The register, edit profile and share product forms, with a photo taken and cropped and shown as drawn. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TrupeFormsTest {
