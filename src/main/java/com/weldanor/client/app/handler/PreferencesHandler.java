@@ -115,9 +115,9 @@ public class PreferencesHandler {
         editor.commit();
     }
 
-    public void saveCroppedUri(String captureUri) {
+    public void saveCroppedUri(String croppedUri) {
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putString(CROPPED_URI, captureUri);
+        editor.putString(CROPPED_URI, croppedUri);
         editor.commit();
     }
 

@@ -110,13 +110,13 @@ public class EditUserInfoActivity extends RoboSherlockActivity {
 
 				// Both paths are kept in preferences rather than in fields so that
 				// onActivityResult and the save can read them back after the chooser returns.
-				File captureUri = LocalImageHandler.generateFileForCameraCapture();
-				File croppedCaptureUri = LocalImageHandler.generateFileForCameraCapture();
-				preferences.saveCaptureUri(Uri.fromFile(captureUri).toString());
-				preferences.saveCroppedUri(Uri.fromFile(croppedCaptureUri).toString());
-				// With EXTRA_OUTPUT the camera writes into captureUri, which is why
+				File captureFile = LocalImageHandler.generateFileForCameraCapture();
+				File croppedFile = LocalImageHandler.generateFileForCameraCapture();
+				preferences.saveCaptureUri(Uri.fromFile(captureFile).toString());
+				preferences.saveCroppedUri(Uri.fromFile(croppedFile).toString());
+				// With EXTRA_OUTPUT the camera writes into captureFile, which is why
 				// onActivityResult treats a result with no content URI as a camera result.
-				takePhotoIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(captureUri));
+				takePhotoIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(captureFile));
 
 				Intent chooserIntent = Intent.createChooser(pickIntent, getString(R.string.choose_image_source));
 				// EXTRA_INITIAL_INTENTS adds the camera as an entry next to the content pickers in

@@ -181,13 +181,13 @@ public class NewUserInfoActivity extends RoboSherlockActivity implements Validat
                 // Each tap creates two fresh files, one for the camera to write into and one for
                 // the crop output. Both are stored in preferences because onActivityResult and
                 // addImageInBase64 read them from there.
-                File captureUri = LocalImageHandler.generateFileForCameraCapture();
-                File croppedCaptureUri = LocalImageHandler.generateFileForCameraCapture();
+                File captureFile = LocalImageHandler.generateFileForCameraCapture();
+                File croppedFile = LocalImageHandler.generateFileForCameraCapture();
 
-                preferences.saveCaptureUri(Uri.fromFile(captureUri).toString());
-                preferences.saveCroppedUri(Uri.fromFile(croppedCaptureUri).toString());
+                preferences.saveCaptureUri(Uri.fromFile(captureFile).toString());
+                preferences.saveCroppedUri(Uri.fromFile(croppedFile).toString());
 
-                takePhotoIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(captureUri));
+                takePhotoIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(captureFile));
 
                 // The chooser lists content pickers and adds the camera capture as an extra
                 // initial option.

@@ -139,14 +139,14 @@ public class ShareProductActivity extends RoboSherlockActivity implements Valida
                 pickIntent.setAction(Intent.ACTION_GET_CONTENT);
 
                 Intent takePhotoIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                File captureUri = LocalImageHandler.generateFileForCameraCapture();
-                File croppedCaptureUri = LocalImageHandler.generateFileForCameraCapture();
-                preferences.saveCaptureUri(Uri.fromFile(captureUri).toString());
-                preferences.saveCroppedUri(Uri.fromFile(croppedCaptureUri).toString());
-                // With EXTRA_OUTPUT the camera writes to captureUri, and its result intent
+                File captureFile = LocalImageHandler.generateFileForCameraCapture();
+                File croppedFile = LocalImageHandler.generateFileForCameraCapture();
+                preferences.saveCaptureUri(Uri.fromFile(captureFile).toString());
+                preferences.saveCroppedUri(Uri.fromFile(croppedFile).toString());
+                // With EXTRA_OUTPUT the camera writes to captureFile, and its result intent
                 // normally carries no data. onActivityResult relies on that missing content URI to
                 // tell camera from gallery.
-                takePhotoIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(captureUri));
+                takePhotoIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(captureFile));
 
                 Intent chooserIntent = Intent.createChooser(pickIntent, getString(R.string.choose_image_source));
                 Intent[] extraIntents = { takePhotoIntent };
