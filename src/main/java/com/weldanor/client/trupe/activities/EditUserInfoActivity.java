@@ -110,13 +110,13 @@ public class EditUserInfoActivity extends RoboSherlockActivity {
 
 				// Both paths are kept in preferences rather than in fields so that
 				// onActivityResult and the save can read them back after the chooser returns.
-				File captureUri = LocalImageHandler.generateFileForCameraCapture();
-				File croppedCaptureUri = LocalImageHandler.generateFileForCameraCapture();
-				preferences.saveCaptureUri(Uri.fromFile(captureUri).toString());
-				preferences.saveCroppedUri(Uri.fromFile(croppedCaptureUri).toString());
-				// With EXTRA_OUTPUT the camera writes into captureUri, which is why
+				File captureFile = LocalImageHandler.generateFileForCameraCapture();
+				File croppedFile = LocalImageHandler.generateFileForCameraCapture();
+				preferences.saveCaptureUri(Uri.fromFile(captureFile).toString());
+				preferences.saveCroppedUri(Uri.fromFile(croppedFile).toString());
+				// With EXTRA_OUTPUT the camera writes into captureFile, which is why
 				// onActivityResult treats a result with no content URI as a camera result.
-				takePhotoIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(captureUri));
+				takePhotoIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(captureFile));
 
 				Intent chooserIntent = Intent.createChooser(pickIntent, getString(R.string.choose_image_source));
 				// EXTRA_INITIAL_INTENTS adds the camera as an entry next to the content pickers in
@@ -270,8 +270,8 @@ public class EditUserInfoActivity extends RoboSherlockActivity {
 				cropHandler.doCrop(data.getData(), Uri.fromFile(preferences.getCroppedFile()), 200, 200);
 			}
 		}
-		// request code 2 is the result of the crop started above
-		else if(requestCode == 2 && resultCode == Activity.RESULT_OK) {
+		// the result of the crop started above
+		else if(requestCode == CropHandler.CROP_FROM_CAMERA && resultCode == Activity.RESULT_OK) {
 			// The raw capture is no longer needed once cropped. The cropped file stays until the
 			// save.
 			preferences.getCaptureFile().delete();

@@ -139,14 +139,14 @@ public class ShareProductActivity extends RoboSherlockActivity implements Valida
                 pickIntent.setAction(Intent.ACTION_GET_CONTENT);
 
                 Intent takePhotoIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                File captureUri = LocalImageHandler.generateFileForCameraCapture();
-                File croppedCaptureUri = LocalImageHandler.generateFileForCameraCapture();
-                preferences.saveCaptureUri(Uri.fromFile(captureUri).toString());
-                preferences.saveCroppedUri(Uri.fromFile(croppedCaptureUri).toString());
-                // With EXTRA_OUTPUT the camera writes to captureUri, and its result intent
+                File captureFile = LocalImageHandler.generateFileForCameraCapture();
+                File croppedFile = LocalImageHandler.generateFileForCameraCapture();
+                preferences.saveCaptureUri(Uri.fromFile(captureFile).toString());
+                preferences.saveCroppedUri(Uri.fromFile(croppedFile).toString());
+                // With EXTRA_OUTPUT the camera writes to captureFile, and its result intent
                 // normally carries no data. onActivityResult relies on that missing content URI to
                 // tell camera from gallery.
-                takePhotoIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(captureUri));
+                takePhotoIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(captureFile));
 
                 Intent chooserIntent = Intent.createChooser(pickIntent, getString(R.string.choose_image_source));
                 Intent[] extraIntents = { takePhotoIntent };
@@ -331,7 +331,7 @@ public class ShareProductActivity extends RoboSherlockActivity implements Valida
             } else if (data != null) {
                 cropHandler.doCrop(data.getData(), Uri.fromFile(preferences.getCroppedFile()), 200, 200);
             }
-        } else if (requestCode == 2 && resultCode == RESULT_OK) {
+        } else if (requestCode == CropHandler.CROP_FROM_CAMERA && resultCode == RESULT_OK) {
             // crop result
             preferences.getCaptureFile().delete();
             // The raw capture is deleted once the crop exists. The preview is loaded from the
