@@ -27,7 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 
-/** L6: the list's total in each store, the store that saves most first, and one store's products. */
+/** The list's total in each store, the store that saves most first, and one store's products. */
 @RunWith(RobolectricTestRunner.class)
 public class ComparePricesTest {
 

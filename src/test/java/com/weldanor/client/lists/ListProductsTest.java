@@ -52,7 +52,7 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** L4 and L5: the products of a list, edited, disabled and removed, and products added to it. */
+/** The products of a list, edited, disabled and removed, and products added to it. */
 @RunWith(RobolectricTestRunner.class)
 public class ListProductsTest {
 

@@ -35,7 +35,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
-/** The rules the lists jobs rest on. */
+/** The rules the lists rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class ListsRulesTest {
 

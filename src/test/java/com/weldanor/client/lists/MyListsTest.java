@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** L1-L3: the grid of my lists, creating, renaming and deleting a list. */
+/** The grid of my lists, creating, renaming and deleting a list. */
 @RunWith(RobolectricTestRunner.class)
 public class MyListsTest {
 

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.Arrays;
 import java.util.List;
 
-/** L7 and L8: sharing a list with other users, and the lists shared with me. */
+/** Sharing a list with other users, and the lists shared with me. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareListsTest {
 

@@ -51,7 +51,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** L9: changes to shared lists go to the server as commands, newer versions come back, open screens reload. */
+/** Changes to shared lists go to the server as commands, newer versions come back, open screens reload. */
 @RunWith(RobolectricTestRunner.class)
 public class SyncTest {
 
