@@ -28,9 +28,9 @@ public interface ListProductsHandler {
     void deleteAllProductsFromList(long idOfTheList);
 
     /**
-     * The boolean decides whether the added products are also reported to the server.
+     * True while loading a shared list: its products then are not reported back to the server.
      */
-    void addBatchOfListProducts(MyList list, ArrayList<Product> listOfProducts,boolean notifyToTheServer);
+    void addBatchOfListProducts(MyList list, ArrayList<Product> listOfProducts,boolean loadingSharedList);
 
-    void addBatchOfListProducts(MyList list, ArrayList<Product> listOfProducts, boolean synchronizable,Callback callback);
+    void addBatchOfListProducts(MyList list, ArrayList<Product> listOfProducts, boolean loadingSharedList,Callback callback);
 }
