@@ -240,7 +240,7 @@ public class MyListProductsActivity extends RoboSherlockFragmentActivity
 				&& resultCode == RESULT_OK) {
 			// Only the id and shared flag are taken from the returned list; the rest of the
 			// current myList is kept. A RESULT_OK from the share screen must carry "newlist".
-			MyList newList = (MyList) data.getParcelableExtra("newlist");
+			MyList newList = data.getParcelableExtra("newlist");
 			myList.setListId(newList.getListId());
 			myList.setShared(newList.isShared());
 		}
@@ -252,8 +252,7 @@ public class MyListProductsActivity extends RoboSherlockFragmentActivity
 		// A broadcast without a "mylist" extra only stops the spinner. One with it replaces the
 		// list and rebuilds the grid.
 		if (intent.getExtras() != null && intent.getExtras().containsKey("mylist")) {
-			MyList list = intent.getParcelableExtra("mylist");
-			myList = list;
+			myList = intent.getParcelableExtra("mylist");
 			loadMyListOfProductsFragment();
 		}
 		thirdPartyHandler.registerEvent("List of products synced");

@@ -30,8 +30,7 @@ public class ComparePricesGroupHolder {
      * ClassCastException.
      */
     public NetworkCacheableImageView getStoreName() {
-        final NetworkCacheableImageView storeName = (NetworkCacheableImageView) convertView.findViewById(R.id.compare_prices_store_name);
-        return storeName;
+        return (NetworkCacheableImageView) convertView.findViewById(R.id.compare_prices_store_name);
     }
 
     public TextView getNumberOfProducts() {

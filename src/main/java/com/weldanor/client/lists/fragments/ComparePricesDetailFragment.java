@@ -158,8 +158,7 @@ public class ComparePricesDetailFragment extends RoboSherlockFragment {
             }
         }
 
-        final ArrayList<Product> productListMerged = new ArrayList<Product>(mapProducts.values());
-        return productListMerged;
+        return new ArrayList<Product>(mapProducts.values());
     }
 
     /*

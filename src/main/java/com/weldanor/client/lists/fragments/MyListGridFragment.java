@@ -54,8 +54,7 @@ public class MyListGridFragment extends RoboSherlockFragment implements Callback
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        final View inflate = inflater.inflate(R.layout.mylist_grid_layout, container, false);
-        return inflate;
+        return inflater.inflate(R.layout.mylist_grid_layout, container, false);
     }
 
     @Override

@@ -101,7 +101,6 @@ public class DefaultListsHandler implements ListsHandler {
     @Override
     public List<MyList> getAllLists() {
         Cursor listsCursor = null;
-        List<MyList> myLists = new ArrayList<MyList>();
         try {
             listsCursor = contentResolver.query(ListsProvider.CONTENT_URI,
                     null, null, null, null);
@@ -124,7 +123,6 @@ public class DefaultListsHandler implements ListsHandler {
                 try {
                     String selection = "_id <> ?";
                     String[] selectionargs = {String.valueOf(listIdToExclude)};
-                    List<MyList> myLists = new ArrayList<MyList>();
                     listsCursor = contentResolver.query(ListsProvider.CONTENT_URI,
                             null, selection, selectionargs, null);
                     return getListofListsFromCursor(listsCursor);
