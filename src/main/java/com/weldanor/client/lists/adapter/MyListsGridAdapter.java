@@ -85,7 +85,7 @@ public class MyListsGridAdapter extends BaseAdapter {
      * code comes from the first product, or from the next one if that code is empty. An empty
      * list, or a total of zero or less, shows no_average_price.
      */
-    private void calculateAveragePriceOfList(TextView date, MyList item) {
+    private void calculateAveragePriceOfList(TextView averagePriceView, MyList item) {
         double avgPrice = 0;
         String currencyCode = "";
         for (Product product : item.getProducts()) {
@@ -96,9 +96,9 @@ public class MyListsGridAdapter extends BaseAdapter {
         }
         // Show average price if exists and > 0
         if (avgPrice > 0) {
-            date.setText(NumberFormatUtils.formatNumberAsACurrencyWithSymbol(avgPrice, currencyCode));
+            averagePriceView.setText(NumberFormatUtils.formatNumberAsACurrencyWithSymbol(avgPrice, currencyCode));
         } else {
-            date.setText(context.getString(R.string.no_average_price));
+            averagePriceView.setText(context.getString(R.string.no_average_price));
         }
     }
 

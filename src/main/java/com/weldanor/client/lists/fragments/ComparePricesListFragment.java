@@ -71,11 +71,11 @@ public class ComparePricesListFragment extends RoboSherlockListFragment implemen
             listHandler.calculateStorePrices(products, new Callback<List<ProductsListCalculation>>() {
 
                 @Override
-                public void success(List<ProductsListCalculation> productsOfTheList) {
+                public void success(List<ProductsListCalculation> pricesPerStore) {
                     // Checked again because the price calculation is a second asynchronous call.
                     if (getActivity() != null) {
                         final ComparePricesAdapter comparePricesAdapter = new ComparePricesAdapter(getActivity(), products,
-                                productsOfTheList);
+                                pricesPerStore);
                         setListAdapter(comparePricesAdapter);
                     }
                 }

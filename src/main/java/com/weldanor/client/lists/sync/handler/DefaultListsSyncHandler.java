@@ -109,21 +109,21 @@ public class DefaultListsSyncHandler implements ListsSyncHandler {
 
 	@Override
 	public int countPendingCommands() {
-		int i = 0;
+		int count = 0;
 		String sql = "SELECT COUNT(*) FROM sync_command";
 		Cursor pendingCommands = null;
 		try {
 			pendingCommands = db.rawQuery(sql, null);
 			// An empty result leaves the count at 0.
 			if (pendingCommands != null && pendingCommands.moveToNext()) {
-				i = pendingCommands.getInt(0);
+				count = pendingCommands.getInt(0);
 			}
 		} finally {
 			if (pendingCommands != null) {
 				pendingCommands.close();
 			}
 		}
-		return i;
+		return count;
 	}
 
 	@Override
