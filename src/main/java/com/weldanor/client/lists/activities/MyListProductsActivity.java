@@ -105,7 +105,7 @@ public class MyListProductsActivity extends RoboSherlockFragmentActivity
 		super.onResume();
 		// Registered on every resume and removed in onPause, so sync broadcasts reach this screen
 		// only while it is in the foreground.
-		IntentFilter filter = new IntentFilter("com.weldanor.client.LIST_SYNCED");
+		IntentFilter filter = new IntentFilter(SyncReceiver.SYNC_INTENT_FILTER);
 		syncReceiver.setSyncActivity(this);
 		this.registerReceiver(syncReceiver, filter);
 		if (myList.isShared() && syncOnEnter) {

@@ -194,7 +194,7 @@ public class MyListsActivity extends RoboSherlockFragmentActivity implements
 	private void registerToSyncListsBroadcast() {
 		// Same action string as the products screen's filter. The receiver is removed in onPause,
 		// so each resume registers it once.
-		IntentFilter filter = new IntentFilter("com.weldanor.client.LIST_SYNCED");
+		IntentFilter filter = new IntentFilter(SyncReceiver.SYNC_INTENT_FILTER);
 		syncReceiver.setSyncActivity(this);
 		this.registerReceiver(syncReceiver, filter);
 	}

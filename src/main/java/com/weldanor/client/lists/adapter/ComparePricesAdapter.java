@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import com.weldanor.client.R;
+import com.weldanor.client.app.handler.PreferencesHandler;
 import com.weldanor.client.app.utils.NumberFormatUtils;
 import com.weldanor.client.lists.model.ProductsListCalculation;
 import com.weldanor.client.products.model.Product;
@@ -32,7 +33,7 @@ public class ComparePricesAdapter extends BaseAdapter {
      */
     public ComparePricesAdapter(Context context, List<Product> productToCalculate, List<ProductsListCalculation> productListPrices) {
         this.context = context;
-        preferences = context.getSharedPreferences("WELDANOR.PREFERENCES", Context.MODE_PRIVATE);
+        preferences = context.getSharedPreferences(PreferencesHandler.PREFERENCES_FILE, Context.MODE_PRIVATE);
         this.productListPrices = productListPrices;
         this.productsToCalculate = productToCalculate;
 
@@ -75,7 +76,7 @@ public class ComparePricesAdapter extends BaseAdapter {
         // The store logo URL is the configured statics base, or the built-in default when that
         // preference is unset, followed by "/s/" and the store id. Store 12 gives the base plus
         // "/s/12".
-        final String storeImageUrl = preferences.getString("statics_url", "http://static.pricelist.example/images")
+        final String storeImageUrl = preferences.getString(PreferencesHandler.STATICS_URL, "http://static.pricelist.example/images")
                 + "/s/" + productListCalculation.getStoreId();
         groupHolder.getStoreName().loadImage(storeImageUrl, false);
         groupHolder.getAvgPrice().setText(NumberFormatUtils.formatNumberAsACurrencyWithSymbol(productListCalculation.getAveragePriceOfTheList(), productListCalculation.getCurrencyCode()));

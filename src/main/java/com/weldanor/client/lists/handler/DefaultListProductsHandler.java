@@ -192,7 +192,7 @@ public class DefaultListProductsHandler implements ListProductsHandler {
 			final ArrayList<ContentProviderOperation> operationsToBatch = createBatchProviderOperations(list.getId(), productsToAdd);
 			// This authority must be the one serving ListProductsProvider.CONTENT_URI, or the
 			// batch goes to another provider.
-			contentResolver.applyBatch("com.weldanor.client.provider.list_products", operationsToBatch);
+			contentResolver.applyBatch(ListProductsProvider.CONTENT_AUTHORITY, operationsToBatch);
 
 			// No ADD command is sent while loading a shared list, so products received for it are
 			// not sent back.

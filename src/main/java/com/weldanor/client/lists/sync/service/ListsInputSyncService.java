@@ -15,6 +15,7 @@ import com.weldanor.client.app.async.Callback;
 import com.weldanor.client.app.handler.PreferencesHandler;
 import com.weldanor.client.lists.handler.ListsHandler;
 import com.weldanor.client.lists.model.MyList;
+import com.weldanor.client.lists.sync.SyncReceiver;
 import com.weldanor.client.lists.sync.handler.ListsShareHandler;
 import com.weldanor.client.lists.sync.handler.ListsSyncHandler;
 
@@ -221,7 +222,7 @@ public class ListsInputSyncService extends RoboService {
 
     private void sendFinishBroadcast(MyList result) {
         final Intent intent = new Intent();
-        intent.setAction("com.weldanor.client.LIST_SYNCED");
+        intent.setAction(SyncReceiver.SYNC_INTENT_FILTER);
 
         // The "mylist" extra is present only after a single list synced successfully. Every other
         // finish has no extra.
