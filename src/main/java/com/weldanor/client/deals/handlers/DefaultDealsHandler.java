@@ -44,8 +44,8 @@ public class DefaultDealsHandler implements DealsHandler {
     public DefaultDealsHandler(Context context) {
         this.context = context;
         // The stored "api_url" gets "/d/v2" appended, so it must not end with a slash.
-        SharedPreferences serverPreferences = context.getSharedPreferences("WELDANOR.PREFERENCES", Context.MODE_PRIVATE);
-        String apiUrl = serverPreferences.getString("api_url", "http://development.shop-lists.example/m/api");
+        SharedPreferences serverPreferences = context.getSharedPreferences(PreferencesHandler.PREFERENCES_FILE, Context.MODE_PRIVATE);
+        String apiUrl = serverPreferences.getString(PreferencesHandler.API_URL, "http://development.shop-lists.example/m/api");
         restAdapter = new RestAdapter.Builder().setServer(apiUrl+"/d/v2").build();
         service = restAdapter.create(DealsService.class);
     }

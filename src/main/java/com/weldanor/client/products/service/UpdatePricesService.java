@@ -13,6 +13,7 @@ import com.google.inject.Inject;
 import com.weldanor.client.app.handler.PreferencesHandler;
 import com.weldanor.client.app.utils.NetworkUtils;
 import com.weldanor.client.lists.handler.ListProductsHandler;
+import com.weldanor.client.lists.sync.SyncReceiver;
 import com.weldanor.client.products.handler.ProductsHandler;
 import com.weldanor.client.products.model.Product;
 import com.weldanor.client.products.model.ProductInfo;
@@ -157,7 +158,7 @@ public class UpdatePricesService extends RoboService {
 	private void sendSyncedBroadcast()
 	{
 		Intent syncedProductsBroadcast = new Intent();
-		syncedProductsBroadcast.setAction("com.weldanor.client.LIST_SYNCED");
+		syncedProductsBroadcast.setAction(SyncReceiver.SYNC_INTENT_FILTER);
 		sendBroadcast(syncedProductsBroadcast);
 	}
 
